@@ -265,8 +265,6 @@ public class HomeFragment extends BaseFragment {
         super.onResume();
         initUser();
         getUserCoin();
-        usernameTv.setText(CommonSettingProvider.getNickName(getActivity()));
-        showImg(getActivity(), CommonSettingProvider.getAvatar(getActivity()), userHeaderImg, R.drawable.default_avatar);
 
 
     }
@@ -277,8 +275,7 @@ public class HomeFragment extends BaseFragment {
         //切换到页面时候刷新交易币，和用户头像昵称
         if (!hidden) {
             getUserCoin();
-            usernameTv.setText(CommonSettingProvider.getNickName(getActivity()));
-            showImg(getActivity(), CommonSettingProvider.getAvatar(getActivity()), userHeaderImg, R.drawable.default_avatar);
+            initUser();
 
         }
 

@@ -1,0 +1,90 @@
+package com.dalsafen.jiedan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
+import com.dalsafen.jiedan.constant.CommonSettingProvider;
+import com.dalsafen.jiedan.ui.activity.BindPhoneActivity;
+import com.dalsafen.jiedan.ui.activity.LoginActivity;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+public class LoginTest extends AppTest {
+
+    private Intent waitForNext(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Sends the code to mobile, waits for the countdown, types the code and taps next. */
+    private void sendCodeAndSubmit(Activity activity, String mobile) {
+        ((EditText) activity.findViewById(R.id.phone_et)).setText(mobile);
+        TextView sendCode = activity.findViewById(R.id.send_code_tv);
+        sendCode.performClick();
+        waitUntil(() -> sendCode.getText().toString().endsWith("s后可重新获取"));
+        ((EditText) activity.findViewById(R.id.code_et)).setText(backend.smsCode(mobile));
+        activity.findViewById(R.id.next_btn).performClick();
+    }
+
+    @Test
+    public void J01_phoneLoginChecksThePhoneThenSavesTheUser() {
+        LoginActivity activity = start(LoginActivity.class);
+        activity.findViewById(R.id.send_code_tv).performClick();
+        waitForToast("请输入手机号码！");
+        ((EditText) activity.findViewById(R.id.phone_et)).setText("1380013800");
+        activity.findViewById(R.id.send_code_tv).performClick();
+        waitForToast("请输入正确的手机号码！");
+
+        sendCodeAndSubmit(activity, "13800138000");
+        assertEquals(MainActivity.class.getName(), waitForNext(activity).getComponent().getClassName());
+        Map<String, Object> user = backend.user(CommonSettingProvider.getId(context));
+        assertEquals("13800138000", user.get("mobile"));
+        assertEquals(user.get("nickname"), CommonSettingProvider.getNickName(context));
+        assertEquals(user.get("token"), CommonSettingProvider.getToken(context));
+    }
+
+    @Test
+    public void J01_wrongCodeIsRefused() {
+        LoginActivity activity = start(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.phone_et)).setText("13800138000");
+        activity.findViewById(R.id.send_code_tv).performClick();
+        waitUntil(() -> backend.smsCode("13800138000") != null);
+        ((EditText) activity.findViewById(R.id.code_et)).setText("0");
+        activity.findViewById(R.id.next_btn).performClick();
+        waitForToast("验证码错误");
+        assertEquals("", CommonSettingProvider.getId(context));
+    }
+
+    @Test
+    public void J02_J03_qqLoginWithoutPhoneBindsOneThenWithPhoneOpensMain() {
+        ShareSDK.registerAccount(QQ.NAME, "qq-1001", "小明", "", "男");
+        LoginActivity login = start(LoginActivity.class);
+        login.findViewById(R.id.login_qq_img).performClick();
+        Intent bind = waitForNext(login);
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        String uid = bind.getStringExtra("uid");
+        assertEquals("小明", backend.user(uid).get("nickname"));
+
+        BindPhoneActivity bindPhone = start(BindPhoneActivity.class, bind);
+        sendCodeAndSubmit(bindPhone, "13900139000");
+        assertEquals(MainActivity.class.getName(), waitForNext(bindPhone).getComponent().getClassName());
+        assertEquals(uid, CommonSettingProvider.getId(context));
+        assertEquals("13900139000", backend.user(uid).get("mobile"));
+
+        CommonSettingProvider.setId(context, "");
+        LoginActivity again = start(LoginActivity.class);
+        again.findViewById(R.id.login_qq_img).performClick();
+        assertEquals(MainActivity.class.getName(), waitForNext(again).getComponent().getClassName());
+        assertEquals(uid, CommonSettingProvider.getId(context));
+    }
+}

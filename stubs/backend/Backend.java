@@ -1,0 +1,164 @@
+// Stand-in for the jiedan app's backend server: serves the /api/ paths the app calls on
+// 127.0.0.1 (any free port), keeping its state in memory. start() points the app at it through
+// the system property jiedan.backend, which the OkGo stand-in reads.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+public class Backend {
+
+    /** Answers one /api/ path; body is the JSON object sent (or empty) with the query merged in. */
+    public interface Handler {
+        Object handle(Map<String, Object> body) throws Exception;
+    }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final HttpServer server;
+    private final Map<String, Handler> routes = new HashMap<>();
+    final Random random = new Random();
+    /** Users by id; each map holds the fields the app reads, all as strings. */
+    final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    /** Last code sent to each mobile. */
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** User id of each QQ/WeChat account id. */
+    final Map<String, String> platformUsers = new HashMap<>();
+    /** Day of each user's last sign-in. */
+    final Map<String, LocalDate> signDays = new HashMap<>();
+    /** Coin orders, oldest first. */
+    final List<Map<String, Object>> orders = new ArrayList<>();
+
+    private Backend() throws IOException {
+        UserApi.register(this);
+        ShopApi.register(this);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/", this::serve);
+    }
+
+    public static Backend start() throws IOException {
+        Backend backend = new Backend();
+        backend.server.start();
+        System.setProperty("jiedan.backend", "http://127.0.0.1:" + backend.port());
+        return backend;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** path is what follows "/api/", spelled as the app spells it. */
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** Runs the handler of path as a request would; null when no such path. */
+    public synchronized Object call(String path, Map<String, Object> body) throws Exception {
+        Handler handler = routes.get(path);
+        return handler == null ? null : handler.handle(body);
+    }
+
+    /** The last SMS code sent to mobile (there is no SMS gateway). */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** Creates a user with this mobile ("" for none) and returns its fields, live. */
+    public synchronized Map<String, Object> addUser(String mobile) {
+        String id = String.valueOf(users.size() + 1);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", id);
+        user.put("identityid", String.valueOf(100000 + users.size() + 1));
+        user.put("nickname", mobile.length() > 4 ? "用户" + mobile.substring(mobile.length() - 4) : "用户" + id);
+        user.put("avatar", "");
+        user.put("fenbi", "0");
+        user.put("token", UUID.randomUUID().toString().replace("-", ""));
+        user.put("mobile", mobile);
+        users.put(id, user);
+        return user;
+    }
+
+    /** The user's fields, live; null when no such user. */
+    public synchronized Map<String, Object> user(String id) {
+        return users.get(id);
+    }
+
+    void addCoins(Map<String, Object> user, int coins) {
+        user.put("fenbi", String.valueOf(Integer.parseInt(user.get("fenbi").toString()) + coins));
+    }
+
+    /** The body value as text; whole numbers that Gson read as doubles lose their ".0". */
+    static String str(Map<String, Object> body, String key) {
+        Object value = body.get(key);
+        if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
+            return String.valueOf(((Double) value).longValue());
+        }
+        return value == null ? "" : value.toString();
+    }
+
+    /** A success reply: "error" "" followed by the given key/value pairs. */
+    static Map<String, Object> reply(Object... keysAndValues) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("error", "");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            reply.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return reply;
+    }
+
+    static Map<String, Object> error(String message) {
+        Map<String, Object> reply = reply();
+        reply.put("error", message);
+        return reply;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String text;
+        try {
+            String json = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            Map<String, Object> body = json.startsWith("{") ? GSON.fromJson(json, Map.class) : new HashMap<>();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                body.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            Object reply = call(exchange.getRequestURI().getPath().substring("/api/".length()), body);
+            if (reply == null) {
+                status = 404;
+            }
+            text = reply == null ? "no such path" : GSON.toJson(reply);
+        } catch (Exception e) {
+            status = 500;
+            text = String.valueOf(e);
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                (status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for ShareSDK's WeChat platform (cn.sharesdk.wechat.friends), which is not rebuilt:
+// its name.
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}
