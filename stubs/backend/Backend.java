@@ -44,10 +44,15 @@ public class Backend {
     final Map<String, LocalDate> signDays = new HashMap<>();
     /** Coin orders, oldest first. */
     final List<Map<String, Object>> orders = new ArrayList<>();
+    /** Invites and their rewards; notices and letters. */
+    private final ReferralApi referral;
+    private final MessageApi messages;
 
     private Backend() throws IOException {
         UserApi.register(this);
         ShopApi.register(this);
+        referral = ReferralApi.register(this);
+        messages = MessageApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::serve);
     }
@@ -101,6 +106,21 @@ public class Backend {
     /** The user's fields, live; null when no such user. */
     public synchronized Map<String, Object> user(String id) {
         return users.get(id);
+    }
+
+    /** Test side: inviter's link brought invitee in (no app call creates invites). */
+    public synchronized void invite(String inviterId, String inviteeId) {
+        referral.invite(inviterId, inviteeId);
+    }
+
+    /** Test side: publishes a notice to every user; returns its fields. */
+    public synchronized Map<String, Object> addNotice(String title, String url) {
+        return messages.addNotice(title, url);
+    }
+
+    /** Test side: a letter from one user to another (letters are written in the chat service). */
+    public synchronized void sendLetter(String fromId, String toId, String content) {
+        messages.sendLetter(fromId, toId, content);
     }
 
     void addCoins(Map<String, Object> user, int coins) {

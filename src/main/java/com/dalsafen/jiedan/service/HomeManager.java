@@ -43,4 +43,15 @@ public class HomeManager {
     public String getError(Context context, String json) {
         return get(json, "error");
     }
+
+    /**
+     * 应答的未读数 count，没有或不是数字时为 0
+     */
+    public int getCount(Context context, String json) {
+        try {
+            return Double.valueOf(get(json, "count")).intValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -69,22 +69,13 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     private boolean isRefresh = true;
     private String recommend_count, recommend_account, url, qrcode;
     private String tixianmin, tixianmax, canbalance, uid;
-    /**
-     * Stays false until the first successful response, so the "message" rows are added to the rule
-     * list only once per activity instance.
-     */
-    private boolean isload, isFirst = true;
+    private boolean isFirst = true;
     private LinearLayout linearLayout;
     private Intent intent;
     private List<Map<String, Object>> ruleMap;
     private LinearLayout rule_ll, middle_linear;
     private View header;
     private String title, logo, descrip;
-    /**
-     * One open/closed flag per rule row, indexed by the row position handed to addView. It is
-     * replaced whenever a new rule list is read.
-     */
-    private boolean isOpenList[];
     private TextView leiji_money_tv, leiji_jiangli_tv, people_numb_tv, withdraw_account_tv;
 
     /**
@@ -215,12 +206,12 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     ruleMap = (List<Map<String, Object>>) dataMap.get("rules");
-                    // Each rule becomes one collapsed row appended to rule_ll, numbered from 1.
+                    // Each rule becomes one collapsed row appended to rule_ll, numbered from 1;
+                    // the rows of an earlier load are removed first.
+                    rule_ll.removeAllViews();
                     if (ruleMap != null && ruleMap.size() > 0) {
-                        isOpenList = new boolean[ruleMap.size()];
                         for (int i = 0; i < ruleMap.size(); i++) {
                             addView(i);
-                            isOpenList[i] = false;
                         }
                     }
                     List<Map<String, Object>> recordMap = (List<Map<String, Object>>) dataMap.get("recommend_list");
@@ -231,19 +222,12 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                         adapter.refreshData(allDataList);
                     }
 
-                    if(!isload)
-                    {
-                        // After this, ruleMap and isOpenList refer to the "message" list, and the
-                        // toggle listeners read that array when clicked.
-                        ruleMap = (List<Map<String, Object>>) dataMap.get("message");
-                        if (ruleMap != null && ruleMap.size() > 0) {
-                            isOpenList = new boolean[ruleMap.size()];
-                            for (int i = 0; i < ruleMap.size(); i++) {
-                                addView(i);
-                                isOpenList[i] = false;
-                            }
+                    // The "message" rows follow the rules in rule_ll.
+                    ruleMap = (List<Map<String, Object>>) dataMap.get("message");
+                    if (ruleMap != null && ruleMap.size() > 0) {
+                        for (int i = 0; i < ruleMap.size(); i++) {
+                            addView(i);
                         }
-                        isload = true;
                     }
 
                     // Kept for the QR code and share buttons. Until a response arrives, qrcode and
@@ -387,9 +371,9 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
         item_rule_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is read at click time, so each tap flips the row between hidden and
-                // shown content and swaps the arrow icon.
-                boolean isOpen = isOpenList[i];
+                // Each tap flips this row between hidden and shown content and swaps the arrow
+                // icon.
+                boolean isOpen = item_content.getVisibility() == View.VISIBLE;
                 if (isOpen) {
                     item_content.setVisibility(View.GONE);
                     item_rule_img.setImageResource(R.drawable.rule_down_icon);
@@ -397,7 +381,6 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                     item_content.setVisibility(View.VISIBLE);
                     item_rule_img.setImageResource(R.drawable.rule_up_icon);
                 }
-                isOpenList[i] = !isOpen;
             }
         });
 

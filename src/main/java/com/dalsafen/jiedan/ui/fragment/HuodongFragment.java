@@ -200,7 +200,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
 
     private void readnotice(String id) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("id", CommonSettingProvider.getId(getActivity()));
+        params.put("id", id);
         String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan.example/api/Webaddress/isRead")
                 .tag(this)

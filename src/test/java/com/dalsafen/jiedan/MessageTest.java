@@ -1,0 +1,94 @@
+package com.dalsafen.jiedan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dalsafen.jiedan.ui.activity.MyWebViewActivity;
+import com.netease.nim.demo.session.SessionHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class MessageTest extends AppTest {
+
+    @Test
+    public void J24_noticesWithTheUnreadCountTapReadsAndOpensThePage() {
+        loginAs("13800138000");
+        backend.addNotice("提现说明", "http://jiedan.example/notice/1");
+        backend.addNotice("新手指南", "http://jiedan.example/notice/2");
+        MainActivity main = start(MainActivity.class);
+        main.showPage(1);
+        View tabs = main.findViewById(R.id.tl);
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return main.findViewById(R.id.recyclerview) != null
+                    && hasText(main.findViewById(R.id.recyclerview), "新手指南") && hasText(tabs, "2");
+        });
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+
+        list.getChildAt(0).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(1, page.getIntExtra("type", 0));
+        assertEquals("新手指南", page.getStringExtra("title_name"));
+        assertEquals("http://jiedan.example/notice/2", page.getStringExtra("html_data"));
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return hasText(tabs, "1") && !hasText(tabs, "2");
+        });
+        assertFalse(hasText(list.getChildAt(0), "未读"));
+        assertTrue(hasText(list.getChildAt(1), "未读"));
+    }
+
+    @Test
+    public void J26_mutualFansListTapOpensTheChatNotWithOneself() {
+        Map<String, Object> me = loginAs("13800138000");
+        Map<String, Object> fan = backend.addUser("13900139000");
+        String myId = (String) me.get("id"), fanId = (String) fan.get("id");
+        backend.sendLetter(fanId, myId, "你好");
+        backend.sendLetter(fanId, myId, "在吗");
+        backend.sendLetter(myId, myId, "备忘");
+        MainActivity main = start(MainActivity.class);
+        main.showPage(2);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        waitForText(list, "没有更多了");
+        View fanRow = list.getChildAt(1);
+        assertTrue(hasText(fanRow, (String) fan.get("nickname")));
+        assertTrue(hasText(fanRow, "在吗"));
+        assertTrue(hasText(fanRow.findViewById(R.id.count_tv), "2"));
+
+        fanRow.performClick();
+        assertEquals(fanId, SessionHelper.lastAccount());
+        list.getChildAt(0).performClick();
+        waitForToast("不能给自己发消息呢！");
+        assertEquals(fanId, SessionHelper.lastAccount());
+    }
+
+    @Test
+    public void J34_webPageShowsTheTitleAndLoadsTheLinkOrHtml() {
+        Bundle link = new Bundle();
+        link.putInt("type", 1);
+        link.putString("title_name", "新手指南");
+        link.putString("html_data", "http://jiedan.example/notice/2");
+        MyWebViewActivity activity = start(MyWebViewActivity.class, new Intent().putExtras(link));
+        assertEquals("新手指南", activity.getTitle().toString());
+        assertEquals("http://jiedan.example/notice/2", shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        Bundle html = new Bundle();
+        html.putString("title_name", "说明");
+        html.putString("html_data", "<p>内容</p>");
+        activity = start(MyWebViewActivity.class, new Intent().putExtras(html));
+        assertEquals("<p>内容</p>", shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data);
+    }
+}
