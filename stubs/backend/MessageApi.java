@@ -36,7 +36,7 @@ final class MessageApi {
         b.route("Webaddress/getMessage", body -> {
             String userid = str(body, "userid");
             if (!b.users.containsKey(userid)) {
-                return error("用户不存在");
+                return error("请先登录");
             }
             List<Map<String, Object>> data = new ArrayList<>();
             int unread = 0;
@@ -64,7 +64,7 @@ final class MessageApi {
         b.route("Tieba/bbsuserlist", body -> {
             String userid = str(body, "userId");
             if (!b.users.containsKey(userid)) {
-                return error("用户不存在");
+                return error("请先登录");
             }
             // One row per other user, the latest conversation first.
             Map<String, Map<String, Object>> rows = new LinkedHashMap<>();

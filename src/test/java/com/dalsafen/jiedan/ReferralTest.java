@@ -87,7 +87,7 @@ public class ReferralTest extends AppTest {
         waitDelayed(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(hasText(list, "用户7011"));
         list.scrollToPosition(9);
-        waitUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
 
