@@ -44,10 +44,13 @@ public class Backend {
     final Map<String, LocalDate> signDays = new HashMap<>();
     /** Coin orders, oldest first. */
     final List<Map<String, Object>> orders = new ArrayList<>();
+    /** Bound platform account IDs, oldest first: id, userid (strings), platform (int), ks_id. */
+    final List<Map<String, Object>> numbers = new ArrayList<>();
 
     private Backend() throws IOException {
         UserApi.register(this);
         ShopApi.register(this);
+        IdApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::serve);
     }
