@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
 
@@ -46,13 +48,17 @@ public class Backend {
     final List<Map<String, Object>> orders = new ArrayList<>();
     /** Bound platform account IDs, oldest first: id, userid (strings), platform (int), ks_id. */
     final List<Map<String, Object>> numbers = new ArrayList<>();
+    /** Uploaded files by the path after "/uploads/" (served there as they came). */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     private Backend() throws IOException {
         UserApi.register(this);
         ShopApi.register(this);
         IdApi.register(this);
+        ReportApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::serve);
+        server.createContext("/uploads/", this::serveUpload);
     }
 
     public static Backend start() throws IOException {
@@ -140,8 +146,12 @@ public class Backend {
         int status = 200;
         String text;
         try {
-            String json = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-            Map<String, Object> body = json.startsWith("{") ? GSON.fromJson(json, Map.class) : new HashMap<>();
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            String json = new String(raw, StandardCharsets.UTF_8).trim();
+            Map<String, Object> body = type.startsWith("multipart/form-data")
+                    ? multipart(raw, type.substring(type.indexOf("boundary=") + "boundary=".length()))
+                    : json.startsWith("{") ? GSON.fromJson(json, Map.class) : new HashMap<>();
             String query = exchange.getRequestURI().getRawQuery();
             for (String pair : query == null ? new String[0] : query.split("&")) {
                 String[] kv = pair.split("=", 2);
@@ -162,6 +172,36 @@ public class Backend {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The parts of a multipart form: text fields as strings, files as their bytes. */
+    private static Map<String, Object> multipart(byte[] raw, String boundary) {
+        Map<String, Object> body = new HashMap<>();
+        String form = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : form.split(Pattern.quote("--" + boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headersEnd < 0 || !name.find() || name.start() > headersEnd) {
+                continue;
+            }
+            byte[] value = part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            body.put(name.group(1), part.substring(0, headersEnd).contains("filename=")
+                    ? value : new String(value, StandardCharsets.UTF_8));
+        }
+        return body;
+    }
+
+    private void serveUpload(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        synchronized (this) {
+            bytes = uploads.get(exchange.getRequestURI().getPath().substring("/uploads/".length()));
+        }
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
         }
     }
 }

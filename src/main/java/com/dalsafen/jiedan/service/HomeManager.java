@@ -2,8 +2,12 @@ package com.dalsafen.jiedan.service;
 
 import android.content.Context;
 
+import com.dalsafen.jiedan.been.KsId;
+import com.dalsafen.jiedan.been.MyReport;
+import com.dalsafen.jiedan.been.ReportType;
 import com.dalsafen.jiedan.utils.JsonUtil;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -42,5 +46,26 @@ public class HomeManager {
      */
     public String getError(Context context, String json) {
         return get(json, "error");
+    }
+
+    /**
+     * 应答中 key 下的数组，没有时为 null
+     */
+    private <T> List<T> getList(String json, String key, Class<T[]> type) {
+        Map<String, Object> map = JsonUtil.jsonToMap(json);
+        Object value = map == null ? null : map.get(key);
+        return value == null ? null : JsonUtil.stringToArray(JsonUtil.objectToJson(value), type);
+    }
+
+    public List<KsId> getKsIdList(Context context, String json) {
+        return getList(json, "data", KsId[].class);
+    }
+
+    public List<MyReport> getMyReports(Context context, String json) {
+        return getList(json, "data", MyReport[].class);
+    }
+
+    public List<ReportType> getReportTypes(Context context, String json) {
+        return getList(json, "data", ReportType[].class);
     }
 }

@@ -127,6 +127,7 @@ public class IdListActivity extends BaseActivity {
     private void numberList(int page) {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
+        map.put("pageNumber", page);
         String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/user/numberList")
                 .tag(this)

@@ -98,6 +98,7 @@ public class MyReportListActivity extends BaseActivity {
     private void myReportRecord(int page) {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
+        map.put("pageNumber", page);
         String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/user/myReportRecord")
                 .tag(this)
@@ -137,7 +138,7 @@ public class MyReportListActivity extends BaseActivity {
                             myReportList.clear();
                         }
                         myReportList.addAll(myReports);
-                        adapter.setData(myReports);
+                        adapter.setData(myReportList);
                         adapter.notifyDataSetChanged();
                         if (isRefresh){
                             mRecyclerView.refreshComplete();

@@ -1,0 +1,11 @@
+package com.dalsafen.jiedan.compresshelper;
+
+public class StringUtil {
+
+    /**
+     * null、空串或只有空白时为 true
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}
