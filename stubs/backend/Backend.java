@@ -56,6 +56,7 @@ public class Backend {
         ShopApi.register(this);
         IdApi.register(this);
         ReportApi.register(this);
+        TaskApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::serve);
         server.createContext("/uploads/", this::serveUpload);

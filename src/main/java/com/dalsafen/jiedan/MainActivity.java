@@ -1,5 +1,9 @@
 package com.dalsafen.jiedan;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -10,7 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalsafen.jiedan.constant.CommonSettingProvider;
+import com.dalsafen.jiedan.constant.ServiceConfig;
 import com.dalsafen.jiedan.network.Api;
+import com.dalsafen.jiedan.ui.activity.task.HomeTaskFragment;
+import com.dalsafen.jiedan.ui.activity.task.MytaskFragment;
 import com.dalsafen.jiedan.ui.base.BaseActivity;
 import com.dalsafen.jiedan.ui.fragment.HomeFragment;
 import com.dalsafen.jiedan.utils.JsonUtil;
@@ -26,10 +33,25 @@ import okhttp3.Response;
  * 主界面：底部标签切换（显示/隐藏）各个页面
  */
 public class MainActivity extends BaseActivity {
-    private final String[] titles = {"首页"};
-    private final Fragment[] fragments = {new HomeFragment()};
+    private final String[] titles = {"首页", "任务大厅", "我的任务"};
+    private final Fragment[] fragments = {new HomeFragment(), new HomeTaskFragment(), new MytaskFragment()};
     private LinearLayout tabBar;
     private int current;
+    /**
+     * 接单后打开“我的任务”页
+     */
+    private final BroadcastReceiver gotoMyTaskReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // 页面尚未建立时由 MyPublishTaskListFragment 读取，显示该类型我接的任务
+            getIntent().putExtra(ServiceConfig.goto_my_take_task, intent.getIntExtra("type", 1));
+            for (int i = 0; i < fragments.length; i++) {
+                if (fragments[i] instanceof MytaskFragment) {
+                    showPage(i);
+                }
+            }
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,6 +78,13 @@ public class MainActivity extends BaseActivity {
         tabBar.getChildAt(0).setSelected(true);
         current = 0;
         getIsShowFans();
+        registerReceiver(gotoMyTaskReceiver, new IntentFilter(ServiceConfig.goto_my_task));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(gotoMyTaskReceiver);
     }
 
     @Override

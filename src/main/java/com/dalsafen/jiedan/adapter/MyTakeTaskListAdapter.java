@@ -26,7 +26,7 @@ import com.dalsafen.jiedan.utils.SystemUtils;
 import com.dalsafen.jiedan.utils.ToastUtils;
 import com.dalsafen.jiedan.widget.CircleImageView;
 import com.dalsafen.jiedan.widget.ProgressButton;
-import com.dalsafen.jiedan.widget.countdownview.CountdownView;
+import cn.iwgang.countdownview.CountdownView;
 import com.netease.nim.demo.session.SessionHelper;
 
 import java.util.ArrayList;

@@ -1,10 +1,16 @@
 package com.dalsafen.jiedan.service;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.dalsafen.jiedan.been.KsId;
 import com.dalsafen.jiedan.been.MyReport;
 import com.dalsafen.jiedan.been.ReportType;
+import com.dalsafen.jiedan.been.HistoryTaskBeen;
+import com.dalsafen.jiedan.been.HomeTaskBeen;
+import com.dalsafen.jiedan.been.ReceiveTaskBeen;
+import com.dalsafen.jiedan.been.TaskType;
 import com.dalsafen.jiedan.utils.JsonUtil;
 
 import java.util.List;
@@ -67,5 +73,41 @@ public class HomeManager {
 
     public List<ReportType> getReportTypes(Context context, String json) {
         return getList(json, "data", ReportType[].class);
+    }
+
+    public List<TaskType> getHomeTaskTypeList(Context context, String json) {
+        return getList(json, "list", TaskType[].class);
+    }
+
+    public List<HomeTaskBeen> getHomeTaskList(Context context, String json) {
+        return getList(json, "list", HomeTaskBeen[].class);
+    }
+
+    public List<ReceiveTaskBeen> getReceiveTaskList(Context context, String json) {
+        return getList(json, "list", ReceiveTaskBeen[].class);
+    }
+
+    public List<HistoryTaskBeen> getHistoryTaskBeenList(Context context, String json) {
+        return getList(json, "list", HistoryTaskBeen[].class);
+    }
+
+    /**
+     * 打开 KS 作品链接
+     */
+    public void openKuaiShow(Context context, String link) {
+        openLink(context, link);
+    }
+
+    /**
+     * 打开 DY 作品链接
+     */
+    public void openDouyinShow(Context context, String link) {
+        openLink(context, link);
+    }
+
+    private void openLink(Context context, String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -15,6 +15,10 @@ public class SystemUtils {
         context.startActivity(intent);
     }
 
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
     public static int dip2px(Context context, float dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }

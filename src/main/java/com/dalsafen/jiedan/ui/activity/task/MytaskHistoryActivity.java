@@ -95,14 +95,6 @@ public class MytaskHistoryActivity extends BaseActivity {
                                         TabLayout.Tab tab = tabLayout.newTab().setText(taskType.getName());
                                         tabLayout.addTab(tab);
                                     }
-                                    for (int i = 0; i < strings.size(); i++) {
-                                        MyPublishTaskListFragment ksIdFragment = MyPublishTaskListFragment.newInstance(i, true);
-                                        fragments.add(ksIdFragment);
-                                    }
-                                    for (int i = 0; i < strings.size(); i++) {
-                                        TabLayout.Tab tab = tabLayout.newTab().setText(strings.get(i));
-                                        tabLayout.addTab(tab);
-                                    }
                                     adapter = new FragmentSecondAdapter(getSupportFragmentManager(), fragments, strings);
                                     viewpager.setAdapter(adapter);
                                     tabLayout.setupWithViewPager(viewpager);

@@ -1,0 +1,231 @@
+package com.dalsafen.jiedan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalsafen.jiedan.constant.CommonSettingProvider;
+import com.dalsafen.jiedan.ui.activity.BuyFenBiActivity;
+import com.dalsafen.jiedan.ui.activity.task.HistoryTakeTaskListActivity;
+import com.dalsafen.jiedan.ui.activity.task.IdListActivity;
+import com.dalsafen.jiedan.ui.activity.task.MytaskHistoryActivity;
+import com.dalsafen.jiedan.ui.activity.task.PublishTaskActivity;
+import com.dalsafen.jiedan.ui.activity.task.ReportTaskActivity;
+import com.netease.nim.demo.session.SessionHelper;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TaskTest extends AppTest {
+
+    private Map<?, ?> call(String path, Object... keysAndValues) throws Exception {
+        Map<String, Object> body = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return (Map<?, ?>) backend.call(path, body);
+    }
+
+    /** A user with coins who published a KS follow task (type 1, 2 coins each) of count places. */
+    private Map<String, Object> publisher(String mobile, String link, int count) throws Exception {
+        Map<String, Object> user = backend.addUser(mobile);
+        user.put("fenbi", "100");
+        call("user/publishTask", "userid", user.get("id"), "type", "1", "platform", "1", "ks_mes", link, "count", "" + count);
+        return user;
+    }
+
+    /** The newest task id of the user's published tasks of type 1. */
+    private String taskId(Map<String, Object> user) throws Exception {
+        return ((Map<?, ?>) ((List<?>) call("user/myPublishTask", "userid", user.get("id"), "type", "1").get("list")).get(0)).get("id").toString();
+    }
+
+    /** The first view with this id under root, once there is one. */
+    private static <T extends View> T find(View root, int id) {
+        waitUntil(() -> root.findViewById(id) != null);
+        return root.findViewById(id);
+    }
+
+    /** The row at position of the first list with this id under root, once it shows. */
+    private static View row(View root, int listId, int position) {
+        RecyclerView list = find(root, listId);
+        waitUntil(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    private static View dialogView() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void J13_takeATaskWithABoundId() throws Exception {
+        Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/a", 2);
+        Map<String, Object> taker = loginAs("13800138000");
+        MainActivity main = start(MainActivity.class);
+        main.showPage(1);
+        View root = main.findViewById(R.id.main_container);
+        waitForText(root, "关注悬赏");
+        View task = row(root, R.id.recyclerview_home_task, 0);
+        waitForText(task, (String) seller.get("nickname"));
+        assertTrue(hasText(task, "待接单"));
+
+        task.findViewById(R.id.item_home_task_tv13).performClick();
+        View bind = dialogView();
+        waitForText(bind, "请先绑定KS号再接单");
+        bind.findViewById(R.id.goto_btn_tv).performClick();
+        assertEquals(IdListActivity.class.getName(), nextActivity(main).getComponent().getClassName());
+
+        call("user/addNumber", "userid", taker.get("id"), "ks_id", "ks001", "platform", "1");
+        ShadowDialog.reset();
+        task.findViewById(R.id.item_home_task_tv13).performClick();
+        View select = dialogView();
+        waitForText(select, "KS ID：ks001");
+        ListView ids = select.findViewById(R.id.id_listview);
+        ids.performItemClick(null, 0, 0);
+        waitForToast("接单成功，请在10分钟内完成");
+        View myTasks = main.findViewById(R.id.view_pager_me);
+        waitForText(myTasks, "请前往KS完成任务");
+        assertTrue(hasText(myTasks, "KS链接：https://v.ks.example/a"));
+    }
+
+    @Test
+    public void J14_publishATaskTakesTheCoins() {
+        Map<String, Object> user = loginAs("13800138000");
+        user.put("fenbi", "10");
+        MainActivity main = start(MainActivity.class);
+        main.showPage(2);
+        PublishTaskActivity publish = start(PublishTaskActivity.class);
+        GridView platforms = publish.findViewById(R.id.gridview_platform);
+        GridView types = publish.findViewById(R.id.gridview_type);
+        waitUntil(() -> platforms.getAdapter().getCount() == 2 && types.getAdapter().getCount() == 4);
+        platforms.getAdapter().getView(0, null, platforms).performClick();
+        types.getAdapter().getView(0, null, types).performClick();
+        waitForText(publish.findViewById(R.id.price_tv), "单价：2交易币");
+        ((TextView) publish.findViewById(R.id.link_edit)).setText("https://v.ks.example/b");
+        ((TextView) publish.findViewById(R.id.count_edit)).setText("10");
+        assertTrue(hasText(publish.findViewById(R.id.total_tv), "合计：20交易币"));
+
+        publish.findViewById(R.id.publish_tv).performClick();
+        dialogView().findViewById(R.id.buy_score_tv).performClick();
+        assertEquals(BuyFenBiActivity.class.getName(), nextActivity(publish).getComponent().getClassName());
+
+        user.put("fenbi", "50");
+        publish.findViewById(R.id.publish_tv).performClick();
+        waitForToast("发布成功，扣除20交易币");
+        assertTrue(publish.isFinishing());
+        assertEquals("30", user.get("fenbi"));
+        waitForText(main.findViewById(R.id.view_pager_me), "KS链接：https://v.ks.example/b");
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void J15_confirmGiveUpAndCancelMyTasks() throws Exception {
+        Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/c", 1);
+        Map<String, Object> other = publisher("13600136000", "https://v.ks.example/d", 1);
+        Map<String, Object> taker = loginAs("13800138000");
+        call("user/addNumber", "userid", taker.get("id"), "ks_id", "ks001", "platform", "1");
+        call("task/ReceiveTaskNew", "userid", taker.get("id"), "task_id", taskId(seller), "ks_id", "ks001");
+        call("task/ReceiveTaskNew", "userid", taker.get("id"), "task_id", taskId(other), "ks_id", "ks001");
+        MainActivity main = start(MainActivity.class);
+        main.showPage(2);
+        View root = main.findViewById(R.id.view_pager_me);
+        find(root, R.id.take_tab_tv).performClick();
+        row(root, R.id.recyclerview_my_task, 1).findViewById(R.id.cv_countdownView).performClick();
+        dialogView().findViewById(R.id.goto_btn_tv).performClick();
+        waitForToast("任务完成，获得2交易币");
+        assertEquals("2", taker.get("fenbi"));
+        waitForText(row(root, R.id.recyclerview_my_task, 1), "成功");
+
+        ShadowDialog.reset();
+        row(root, R.id.recyclerview_my_task, 0).findViewById(R.id.cv_countdownView).performClick();
+        dialogView().findViewById(R.id.clean_btn_tv).performClick();
+        waitForToast("已放弃任务");
+        waitForText(row(root, R.id.recyclerview_my_task, 0), "失败");
+
+        ShadowDialog.reset();
+        CommonSettingProvider.setId(context, (String) other.get("id"));
+        main = start(MainActivity.class);
+        main.showPage(2);
+        View mine = row(main.findViewById(R.id.view_pager_me), R.id.recyclerview_my_task, 0);
+        waitForText(mine, "待接单");
+        mine.findViewById(R.id.item_my_task_cancel_tv12).performClick();
+        View confirm = dialogView();
+        assertTrue(hasText(confirm, "2交易币将退还"));
+        confirm.findViewById(R.id.goto_btn_tv).performClick();
+        waitForToast("任务已取消，退还2交易币");
+        waitForText(row(main.findViewById(R.id.view_pager_me), R.id.recyclerview_my_task, 0), "已取消");
+        assertEquals("100", other.get("fenbi"));
+    }
+
+    @Test
+    public void J16_myTaskRecordsHaveOneTabPerType() throws Exception {
+        Map<String, Object> user = publisher("13800138000", "https://v.ks.example/e", 1);
+        CommonSettingProvider.setId(context, (String) user.get("id"));
+        MytaskHistoryActivity activity = start(MytaskHistoryActivity.class);
+        TabLayout tabs = activity.findViewById(R.id.tabs_me);
+        waitUntil(() -> tabs.getTabCount() > 0);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("评论悬赏", tabs.getTabAt(3).getText());
+        waitForText(activity.findViewById(R.id.view_pager_me), "KS链接：https://v.ks.example/e");
+    }
+
+    @Test
+    public void J17_completionRecordsListTheTakers() throws Exception {
+        Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/f", 2);
+        Map<String, Object> taker = backend.addUser("13800138000");
+        call("user/addNumber", "userid", taker.get("id"), "ks_id", "ks002", "platform", "1");
+        call("task/ReceiveTaskNew", "userid", taker.get("id"), "task_id", taskId(seller), "ks_id", "ks002");
+        Intent intent = new Intent(context, HistoryTakeTaskListActivity.class);
+        intent.putExtra("task_id", taskId(seller));
+        intent.putExtra("isMypPublish", true);
+        HistoryTakeTaskListActivity activity = start(HistoryTakeTaskListActivity.class, intent);
+        View record = row(activity.getWindow().getDecorView(), R.id.recyclerview_history_take_task_List, 0);
+        waitForText(record, (String) taker.get("nickname"));
+        assertTrue(hasText(record, "ks002"));
+        assertTrue(hasText(record, "完成时间:"));
+        record.findViewById(R.id.item_history_take_task_tv4).performClick();
+        Intent report = nextActivity(activity);
+        assertEquals(ReportTaskActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(taskId(seller), report.getStringExtra("task_id"));
+    }
+
+    @Test
+    public void J35_callChatAndOpenTheLinkFromTaskRows() throws Exception {
+        Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/g", 2);
+        Map<String, Object> taker = backend.addUser("13800138000");
+        call("user/addNumber", "userid", taker.get("id"), "ks_id", "ks003", "platform", "1");
+        call("task/ReceiveTaskNew", "userid", taker.get("id"), "task_id", taskId(seller), "ks_id", "ks003");
+        Intent intent = new Intent(context, HistoryTakeTaskListActivity.class);
+        intent.putExtra("task_id", taskId(seller));
+        HistoryTakeTaskListActivity activity = start(HistoryTakeTaskListActivity.class, intent);
+        View record = row(activity.getWindow().getDecorView(), R.id.recyclerview_history_take_task_List, 0);
+        record.findViewById(R.id.take_phone_img).performClick();
+        Intent dial = nextActivity(activity);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800138000", dial.getDataString());
+        record.findViewById(R.id.take_talk_img).performClick();
+        assertEquals(taker.get("id"), SessionHelper.lastAccount());
+
+        MainActivity main = start(MainActivity.class);
+        main.showPage(1);
+        View task = row(main.findViewById(R.id.main_container), R.id.recyclerview_home_task, 0);
+        waitForText(task, "KS任务");
+        task.findViewById(R.id.item_home_task_tv11).performClick();
+        Intent view = nextActivity(main);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://v.ks.example/g", view.getDataString());
+    }
+}
