@@ -6,6 +6,7 @@ package backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -358,7 +359,7 @@ final class TaskApi {
 
     private List<Map<String, Object>> newestFirst(List<Map<String, Object>> list) {
         List<Map<String, Object>> copy = new ArrayList<>(list);
-        java.util.Collections.reverse(copy);
+        Collections.reverse(copy);
         return copy;
     }
 
