@@ -13,8 +13,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,10 +46,13 @@ public class Backend {
     final Map<String, LocalDate> signDays = new HashMap<>();
     /** Coin orders, oldest first. */
     final List<Map<String, Object>> orders = new ArrayList<>();
+    /** Coin records by user id, oldest first (see record). */
+    final Map<String, List<Map<String, Object>>> records = new HashMap<>();
 
     private Backend() throws IOException {
         UserApi.register(this);
         ShopApi.register(this);
+        WalletApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::serve);
     }
@@ -101,6 +106,22 @@ public class Backend {
     /** The user's fields, live; null when no such user. */
     public synchronized Map<String, Object> user(String id) {
         return users.get(id);
+    }
+
+    /**
+     * Appends a record of the user's coins: type 1 支出 (spent), 2 收入 (earned), 3 提现 (withdrawn);
+     * typeName names what happened, detail is the change as shown ("-100交易币"), amount the signed
+     * number ("-100"). Call it once the coins have changed: the record keeps the balance left.
+     */
+    public synchronized void record(String userid, int type, String typeName, String detail, String amount) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("type", type);
+        row.put("type_name", typeName);
+        row.put("detail", detail);
+        row.put("amount", amount);
+        row.put("left_money", users.get(userid).get("fenbi"));
+        row.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        records.computeIfAbsent(userid, k -> new ArrayList<>()).add(row);
     }
 
     void addCoins(Map<String, Object> user, int coins) {

@@ -82,6 +82,8 @@ final class ShopApi {
             if (UNPAID.equals(order.get("status"))) {
                 order.put("status", PAID);
                 b.addCoins(b.users.get(order.get("userid")), Integer.parseInt(order.get("needfenbi").toString()));
+                b.record(order.get("userid").toString(), 2, "购买交易币", "+" + order.get("needfenbi") + "交易币",
+                        "+" + order.get("needfenbi"));
             }
             return reply();
         };

@@ -76,6 +76,7 @@ final class UserApi {
             } else {
                 b.signDays.put(id, LocalDate.now());
                 b.addCoins(b.users.get(id), SIGN_COINS);
+                b.record(id, 2, "签到", "+" + SIGN_COINS + "交易币", "+" + SIGN_COINS);
             }
             return reply;
         });

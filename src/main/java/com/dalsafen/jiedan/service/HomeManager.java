@@ -2,8 +2,12 @@ package com.dalsafen.jiedan.service;
 
 import android.content.Context;
 
+import com.dalsafen.jiedan.been.BankTixian;
+import com.dalsafen.jiedan.been.TiXian;
 import com.dalsafen.jiedan.utils.JsonUtil;
+import com.google.gson.Gson;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -42,5 +46,53 @@ public class HomeManager {
      */
     public String getError(Context context, String json) {
         return get(json, "error");
+    }
+
+    private <T> T getBean(String json, String key, Class<T> cls) {
+        Map<String, Object> map = JsonUtil.jsonToMap(json);
+        Object value = map == null ? null : map.get(key);
+        return value == null ? null : new Gson().fromJson(JsonUtil.objectToJson(value), cls);
+    }
+
+    /**
+     * 钱包记录（user/cashRecordList 的 list）
+     */
+    public List<TiXian> getTiXianList(Context context, String json) {
+        return JsonUtil.stringToArray(JsonUtil.objectToJson(JsonUtil.jsonToMap(json).get("list")), TiXian[].class);
+    }
+
+    /**
+     * 银行列表（user/bank）或我的银行卡（user/myBank）的 list，没有时为 null
+     */
+    public List<BankTixian> getBankTixianList(Context context, String json) {
+        return JsonUtil.stringToArray(JsonUtil.objectToJson(JsonUtil.jsonToMap(json).get("list")), BankTixian[].class);
+    }
+
+    /**
+     * 提现到的账户（user/cashMessage），没有时为 null
+     */
+    public BankTixian getBankTixian(Context context, String json) {
+        return getBean(json, "bank", BankTixian.class);
+    }
+
+    /**
+     * 绑定的支付宝（user/myBank），没有时为 null
+     */
+    public BankTixian getAlpayBank(Context context, String json) {
+        return getBean(json, "alipay", BankTixian.class);
+    }
+
+    /**
+     * 可提现的交易币
+     */
+    public String getAccount(Context context, String json) {
+        return get(json, "account");
+    }
+
+    /**
+     * 提现手续费率，如 "5%"
+     */
+    public String getPaymentFee(Context context, String json) {
+        return get(json, "payment_fee");
     }
 }

@@ -105,6 +105,7 @@ public class JiFenListFragment extends BaseFragment {
     private void getIntegralList(final int page) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(getActivity()));
+        params.put("page", page);
 
         String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan.example/api/Interface/getintegralrecord")
