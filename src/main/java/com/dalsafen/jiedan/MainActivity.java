@@ -13,6 +13,7 @@ import com.dalsafen.jiedan.constant.CommonSettingProvider;
 import com.dalsafen.jiedan.network.Api;
 import com.dalsafen.jiedan.ui.base.BaseActivity;
 import com.dalsafen.jiedan.ui.fragment.HomeFragment;
+import com.dalsafen.jiedan.ui.fragment.JiFenListFragment;
 import com.dalsafen.jiedan.utils.JsonUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -26,8 +27,8 @@ import okhttp3.Response;
  * 主界面：底部标签切换（显示/隐藏）各个页面
  */
 public class MainActivity extends BaseActivity {
-    private final String[] titles = {"首页"};
-    private final Fragment[] fragments = {new HomeFragment()};
+    private final String[] titles = {"首页", "积分"};
+    private final Fragment[] fragments = {new HomeFragment(), new JiFenListFragment()};
     private LinearLayout tabBar;
     private int current;
 
