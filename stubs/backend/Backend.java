@@ -13,8 +13,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,6 +55,8 @@ public class Backend {
     final List<Map<String, Object>> numbers = new ArrayList<>();
     /** Uploaded files by the path after "/uploads/" (served there as they came). */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** Coin records by user id, oldest first (see record). */
+    final Map<String, List<Map<String, Object>>> records = new HashMap<>();
 
     private Backend() throws IOException {
         UserApi.register(this);
@@ -62,6 +66,7 @@ public class Backend {
         IdApi.register(this);
         ReportApi.register(this);
         TaskApi.register(this);
+        WalletApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::serve);
         server.createContext("/uploads/", this::serveUpload);
@@ -131,6 +136,20 @@ public class Backend {
     /** Test side: a letter from one user to another (letters are written in the chat service). */
     public synchronized void sendLetter(String fromId, String toId, String content) {
         messages.sendLetter(fromId, toId, content);
+    /**
+     * Appends a record of the user's coins: type 1 支出 (spent), 2 收入 (earned), 3 提现 (withdrawn);
+     * typeName names what happened, detail is the change as shown ("-100交易币"), amount the signed
+     * number ("-100"). Call it once the coins have changed: the record keeps the balance left.
+     */
+    public synchronized void record(String userid, int type, String typeName, String detail, String amount) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("type", type);
+        row.put("type_name", typeName);
+        row.put("detail", detail);
+        row.put("amount", amount);
+        row.put("left_money", users.get(userid).get("fenbi"));
+        row.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        records.computeIfAbsent(userid, k -> new ArrayList<>()).add(row);
     }
 
     void addCoins(Map<String, Object> user, int coins) {
