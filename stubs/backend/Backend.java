@@ -136,6 +136,8 @@ public class Backend {
     /** Test side: a letter from one user to another (letters are written in the chat service). */
     public synchronized void sendLetter(String fromId, String toId, String content) {
         messages.sendLetter(fromId, toId, content);
+    }
+
     /**
      * Appends a record of the user's coins: type 1 支出 (spent), 2 收入 (earned), 3 提现 (withdrawn);
      * typeName names what happened, detail is the change as shown ("-100交易币"), amount the signed

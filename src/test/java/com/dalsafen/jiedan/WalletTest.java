@@ -137,7 +137,7 @@ public class WalletTest extends AppTest {
             backend.record((String) user.get("id"), 2, "任务奖励" + i + "号", "+10交易币", "+10");
         }
         MainActivity main = start(MainActivity.class);
-        main.showPage(1);
+        main.showPage(5);
         RecyclerView list = main.findViewById(R.id.jifenList_recycl);
         waitForText(list, "任务奖励12号");
         assertTrue(hasText(list, "+10交易币"));
@@ -155,7 +155,7 @@ public class WalletTest extends AppTest {
     public void J23_noPointsRecordsShowTheNoDataView() {
         loginAs("13800138000");
         MainActivity main = start(MainActivity.class);
-        main.showPage(1);
+        main.showPage(5);
         waitUntil(() -> main.findViewById(R.id.no_data_lin).getVisibility() == View.VISIBLE);
     }
 }
