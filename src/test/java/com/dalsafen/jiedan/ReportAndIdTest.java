@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +18,21 @@ import android.widget.TextView;
 
 import com.dalsafen.jiedan.ui.activity.task.IdAddActivity;
 import com.dalsafen.jiedan.ui.activity.task.IdListActivity;
+import com.dalsafen.jiedan.ui.activity.task.MyReportListActivity;
+import com.dalsafen.jiedan.ui.activity.task.ReportTaskActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ReportAndIdTest extends AppTest {
 
@@ -42,6 +53,69 @@ public class ReportAndIdTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Another user takes the seeded task 1 with a bound ID; returns the taking's id. */
+    private String takenByAnother() throws Exception {
+        Map<String, Object> body = new HashMap<>();
+        body.put("userid", backend.addUser("13900139000").get("id"));
+        body.put("platform", 1);
+        body.put("ks_id", "taker01");
+        backend.call("user/addNumber", body);
+        body.put("task_id", "1");
+        backend.call("task/ReceiveTaskNew", body);
+        return "1";
+    }
+
+    @Test
+    public void J18_reportATakerWithAPicture() throws Exception {
+        String userid = (String) loginAs("13800138000").get("id");
+        Intent intent = new Intent().putExtra("task_id", "1").putExtra("user_taskid", takenByAnother());
+        ReportTaskActivity report = start(ReportTaskActivity.class, intent);
+        waitUntil(() -> ((android.widget.Spinner) report.findViewById(R.id.spinner_type)).getAdapter() != null);
+        report.findViewById(R.id.submit_report_tv).performClick();
+        waitForToast("请输入举报内容");
+
+        GridView pictures = report.findViewById(R.id.gridview_report);
+        pictures.getAdapter().getView(0, null, pictures).performClick();
+        Intent picker = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File picked = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(report).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(2, pictures.getAdapter().getCount());
+        ((EditText) report.findViewById(R.id.report_content_edit)).setText("没有关注就确认了");
+        report.findViewById(R.id.submit_report_tv).performClick();
+        waitForToast("举报成功");
+        assertTrue(report.isFinishing());
+
+        Map<String, Object> body = new HashMap<>();
+        body.put("userid", userid);
+        List<?> reports = (List<?>) ((Map<?, ?>) backend.call("user/myReportRecord", body)).get("data");
+        assertEquals("没有关注就确认了", ((Map<?, ?>) reports.get(0)).get("desc"));
+        assertEquals(1, ((List<?>) ((Map<?, ?>) reports.get(0)).get("picture")).size());
+    }
+
+    @Test
+    public void J19_myReportsWithTheirPictures() throws Exception {
+        Map<String, Object> body = new HashMap<>();
+        body.put("from_userid", loginAs("13800138000").get("id"));
+        body.put("task_id", "1");
+        body.put("user_taskid", takenByAnother());
+        body.put("report_type", "2");
+        body.put("desc", "截图是假的");
+        body.put("picture", Arrays.asList("http://pic.example/1.jpg", "http://pic.example/2.jpg"));
+        backend.call("task/reportUserTask", body);
+        MyReportListActivity list = start(MyReportListActivity.class);
+        View rows = list.findViewById(R.id.recyclerview_my_report_List);
+        idleLists();
+        waitForText(rows, "截图是假的");
+        assertTrue(hasText(rows, "虚假完成"));
+        assertTrue(hasText(rows, "用户9000"));
+        android.support.v7.widget.RecyclerView pics = rows.findViewById(R.id.pic_list);
+        waitUntil(() -> pics.getChildCount() == 2);
     }
 
     @Test
