@@ -154,4 +154,25 @@ public class ReportAndIdTest extends AppTest {
         waitUntil(() -> !hasText(rows, "ks12345"));
         assertFalse(hasText(rows, "解绑"));
     }
+
+    @Test
+    public void boundIdsLoadPageByPage() throws Exception {
+        Map<String, Object> body = new HashMap<>();
+        body.put("userid", loginAs("13800138000").get("id"));
+        body.put("platform", 1);
+        for (int i = 0; i < 12; i++) {
+            body.put("ks_id", "ks" + i);
+            backend.call("user/addNumber", body);
+        }
+        IdListActivity list = start(IdListActivity.class);
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.recyclerview_id_List);
+        idleLists();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        rows.smoothScrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        rows.smoothScrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(12, rows.getAdapter().getItemCount());
+    }
 }
