@@ -13,14 +13,18 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
 
@@ -44,12 +48,28 @@ public class Backend {
     final Map<String, LocalDate> signDays = new HashMap<>();
     /** Coin orders, oldest first. */
     final List<Map<String, Object>> orders = new ArrayList<>();
+    /** Invites and their rewards; notices and letters. */
+    private final ReferralApi referral;
+    private final MessageApi messages;
+    /** Bound platform account IDs, oldest first: id, userid (strings), platform (int), ks_id. */
+    final List<Map<String, Object>> numbers = new ArrayList<>();
+    /** Uploaded files by the path after "/uploads/" (served there as they came). */
+    final Map<String, byte[]> uploads = new HashMap<>();
+    /** Coin records by user id, oldest first (see record). */
+    final Map<String, List<Map<String, Object>>> records = new HashMap<>();
 
     private Backend() throws IOException {
         UserApi.register(this);
         ShopApi.register(this);
+        referral = ReferralApi.register(this);
+        messages = MessageApi.register(this);
+        IdApi.register(this);
+        ReportApi.register(this);
+        TaskApi.register(this);
+        WalletApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::serve);
+        server.createContext("/uploads/", this::serveUpload);
     }
 
     public static Backend start() throws IOException {
@@ -103,6 +123,37 @@ public class Backend {
         return users.get(id);
     }
 
+    /** Test side: inviter's link brought invitee in (no app call creates invites). */
+    public synchronized void invite(String inviterId, String inviteeId) {
+        referral.invite(inviterId, inviteeId);
+    }
+
+    /** Test side: publishes a notice to every user; returns its fields. */
+    public synchronized Map<String, Object> addNotice(String title, String url) {
+        return messages.addNotice(title, url);
+    }
+
+    /** Test side: a letter from one user to another (letters are written in the chat service). */
+    public synchronized void sendLetter(String fromId, String toId, String content) {
+        messages.sendLetter(fromId, toId, content);
+    }
+
+    /**
+     * Appends a record of the user's coins: type 1 支出 (spent), 2 收入 (earned), 3 提现 (withdrawn);
+     * typeName names what happened, detail is the change as shown ("-100交易币"), amount the signed
+     * number ("-100"). Call it once the coins have changed: the record keeps the balance left.
+     */
+    public synchronized void record(String userid, int type, String typeName, String detail, String amount) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("type", type);
+        row.put("type_name", typeName);
+        row.put("detail", detail);
+        row.put("amount", amount);
+        row.put("left_money", users.get(userid).get("fenbi"));
+        row.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        records.computeIfAbsent(userid, k -> new ArrayList<>()).add(row);
+    }
+
     void addCoins(Map<String, Object> user, int coins) {
         user.put("fenbi", String.valueOf(Integer.parseInt(user.get("fenbi").toString()) + coins));
     }
@@ -137,8 +188,12 @@ public class Backend {
         int status = 200;
         String text;
         try {
-            String json = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-            Map<String, Object> body = json.startsWith("{") ? GSON.fromJson(json, Map.class) : new HashMap<>();
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            String json = new String(raw, StandardCharsets.UTF_8).trim();
+            Map<String, Object> body = type.startsWith("multipart/form-data")
+                    ? multipart(raw, type.substring(type.indexOf("boundary=") + "boundary=".length()))
+                    : json.startsWith("{") ? GSON.fromJson(json, Map.class) : new HashMap<>();
             String query = exchange.getRequestURI().getRawQuery();
             for (String pair : query == null ? new String[0] : query.split("&")) {
                 String[] kv = pair.split("=", 2);
@@ -159,6 +214,36 @@ public class Backend {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The parts of a multipart form: text fields as strings, files as their bytes. */
+    private static Map<String, Object> multipart(byte[] raw, String boundary) {
+        Map<String, Object> body = new HashMap<>();
+        String form = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : form.split(Pattern.quote("--" + boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headersEnd < 0 || !name.find() || name.start() > headersEnd) {
+                continue;
+            }
+            byte[] value = part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            body.put(name.group(1), part.substring(0, headersEnd).contains("filename=")
+                    ? value : new String(value, StandardCharsets.UTF_8));
+        }
+        return body;
+    }
+
+    private void serveUpload(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        synchronized (this) {
+            bytes = uploads.get(exchange.getRequestURI().getPath().substring("/uploads/".length()));
+        }
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
         }
     }
 }
