@@ -48,6 +48,7 @@ public class Backend {
     private Backend() throws IOException {
         UserApi.register(this);
         ShopApi.register(this);
+        MeApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::serve);
     }

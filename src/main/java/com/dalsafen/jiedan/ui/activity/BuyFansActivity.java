@@ -224,7 +224,6 @@ public class BuyFansActivity extends BaseActivity {
         super.onResume();
         initUser();
         getUserCoin();
-        usernameTv.setText(CommonSettingProvider.getNickName(this));
         showImg(this, CommonSettingProvider.getAvatar(this), userHeaderImg, R.drawable.default_avatar);
     }
 

@@ -28,7 +28,7 @@ public class ChoosePayTypeDialog extends Dialog implements View.OnClickListener 
         this.type = type;
         this.orderId = orderId;
         setContentView(R.layout.dialog_choose_pay_type);
-        ((TextView) findViewById(R.id.pay_price_tv)).setText("¥" + price + "（" + fenbi + "交易币）");
+        ((TextView) findViewById(R.id.pay_price_tv)).setText("¥" + price + (type == 1 ? "（" + fenbi + "交易币）" : ""));
         findViewById(R.id.pay_wechat_tv).setOnClickListener(this);
         findViewById(R.id.pay_alipay_tv).setOnClickListener(this);
         findViewById(R.id.pay_qq_tv).setOnClickListener(this);

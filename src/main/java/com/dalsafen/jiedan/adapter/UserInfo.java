@@ -1,0 +1,14 @@
+package com.dalsafen.jiedan.adapter;
+
+import java.io.Serializable;
+
+/**
+ * 贴吧用户：帖子的作者，粉丝与关注列表的一项
+ */
+public class UserInfo implements Serializable {
+    private String nickname;
+
+    public String getNickname() {
+        return nickname;
+    }
+}
