@@ -51,6 +51,7 @@ final class MeApi {
             }
             b.signDays.put(id, LocalDate.now());
             b.addCoins(b.users.get(id), SIGN_COINS);
+            b.record(id, 2, "签到", "+" + SIGN_COINS + "交易币", "+" + SIGN_COINS);
             return code(1003, "签到成功");
         });
         b.route("user/updUserMes", body -> {

@@ -1,16 +1,21 @@
 package com.dalsafen.jiedan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.net.Uri;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalsafen.jiedan.ui.activity.BuyFansActivity;
 import com.dalsafen.jiedan.ui.activity.ComplaintActivity;
+import com.dalsafen.jiedan.ui.activity.EditUserInfoActivity;
 import com.dalsafen.jiedan.ui.activity.FirstRechargeActivity;
 import com.dalsafen.jiedan.ui.activity.VipBuyActivity;
 import com.dalsafen.jiedan.ui.activity.topic.MyCollectToipcListActivity;
@@ -23,10 +28,37 @@ import com.dalsafen.jiedan.ui.activity.topic.NoticeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
 public class MeTest extends AppTest {
 
     private static View content(Activity activity) {
         return activity.findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void J05_editProfileUploadsTheAvatarAndSavesTheNickname() throws Exception {
+        Map<String, Object> user = loginAs("13800138000");
+        EditUserInfoActivity activity = start(EditUserInfoActivity.class);
+        EditText nickname = activity.findViewById(R.id.nick_name_tv);
+        nickname.setText("");
+        activity.findViewById(R.id.submit_userinfo_tv).performClick();
+        waitForToast("请输入昵称");
+
+        activity.findViewById(R.id.user_header_img).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = File.createTempFile("avatar", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        nickname.setText("新昵称");
+        activity.findViewById(R.id.submit_userinfo_tv).performClick();
+        waitForToast("保存成功");
+        assertTrue(activity.isFinishing());
+        assertEquals("新昵称", user.get("nickname"));
+        assertTrue(user.get("avatar").toString().contains("/uploads/"));
     }
 
     @Test
