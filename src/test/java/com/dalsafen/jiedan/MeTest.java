@@ -17,6 +17,7 @@ import com.dalsafen.jiedan.ui.activity.BuyFansActivity;
 import com.dalsafen.jiedan.ui.activity.ComplaintActivity;
 import com.dalsafen.jiedan.ui.activity.EditUserInfoActivity;
 import com.dalsafen.jiedan.ui.activity.FirstRechargeActivity;
+import com.dalsafen.jiedan.ui.activity.MyMemberCenterActivity;
 import com.dalsafen.jiedan.ui.activity.VipBuyActivity;
 import com.dalsafen.jiedan.ui.activity.topic.MyCollectToipcListActivity;
 import com.dalsafen.jiedan.ui.activity.topic.MyFansUserListActivity;
@@ -110,6 +111,15 @@ public class MeTest extends AppTest {
         pay.findViewById(R.id.pay_wechat_tv).performClick();
         waitForToast("支付未完成");
         assertTrue(pay.isShowing());
+    }
+
+    @Test
+    public void J30_memberCenterShowsTheLevelAndLeadsToVip() {
+        loginAs("13800138000").put("level", "2");
+        MyMemberCenterActivity activity = start(MyMemberCenterActivity.class);
+        waitForText(content(activity), "会员等级：VIP2");
+        activity.findViewById(R.id.buy_vip_tv).performClick();
+        assertEquals(VipBuyActivity.class.getName(), nextActivity(activity).getComponent().getClassName());
     }
 
     @Test
