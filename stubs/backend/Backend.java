@@ -54,6 +54,9 @@ public class Backend {
     final Map<String, byte[]> uploads = new HashMap<>();
     /** Coin records by user id, oldest first (see record). */
     final Map<String, List<Map<String, Object>>> records = new HashMap<>();
+    /** Invites and their rewards; notices and letters. */
+    private final ReferralApi referral;
+    private final MessageApi messages;
 
     private Backend() throws IOException {
         UserApi.register(this);
@@ -62,6 +65,8 @@ public class Backend {
         IdApi.register(this);
         ReportApi.register(this);
         WalletApi.register(this);
+        referral = ReferralApi.register(this);
+        messages = MessageApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::serve);
         server.createContext("/uploads/", this::serveUpload);
@@ -132,6 +137,21 @@ public class Backend {
         row.put("left_money", users.get(userid).get("fenbi"));
         row.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         records.computeIfAbsent(userid, k -> new ArrayList<>()).add(row);
+    }
+
+    /** Test side: inviter's link brought invitee in (no app call creates invites). */
+    public synchronized void invite(String inviterId, String inviteeId) {
+        referral.invite(inviterId, inviteeId);
+    }
+
+    /** Test side: publishes a notice to every user; returns its fields. */
+    public synchronized Map<String, Object> addNotice(String title, String url) {
+        return messages.addNotice(title, url);
+    }
+
+    /** Test side: a letter from one user to another (letters are written in the chat service). */
+    public synchronized void sendLetter(String fromId, String toId, String content) {
+        messages.sendLetter(fromId, toId, content);
     }
 
     void addCoins(Map<String, Object> user, int coins) {

@@ -119,4 +119,15 @@ public class HomeManager {
     public String getPaymentFee(Context context, String json) {
         return get(json, "payment_fee");
     }
+
+    /**
+     * 应答的未读数 count，没有或不是数字时为 0
+     */
+    public int getCount(Context context, String json) {
+        try {
+            return Double.valueOf(get(json, "count")).intValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -10,29 +10,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 列表的分隔线：orientation 为 LinearLayoutManager.VERTICAL 时画在每行下面，否则画在每列右边
+ * 列表的分割线：给定方向、粗细（px）与颜色
  */
 public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     private final int orientation;
-    private final int dividerHeight;
+    private final int height;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    /**
-     * dividerHeight 以像素计，dividerColor 为颜色资源
-     */
-    public RecyclerViewDivider(Context context, int orientation, int dividerHeight, int dividerColor) {
+    public RecyclerViewDivider(Context context, int orientation, int height, int colorRes) {
         this.orientation = orientation;
-        this.dividerHeight = dividerHeight;
-        paint.setColor(ContextCompat.getColor(context, dividerColor));
-        paint.setStyle(Paint.Style.FILL);
+        this.height = height;
+        paint.setColor(ContextCompat.getColor(context, colorRes));
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, dividerHeight);
+            outRect.set(0, 0, 0, height);
         } else {
-            outRect.set(0, 0, dividerHeight, 0);
+            outRect.set(0, 0, height, 0);
         }
     }
 
@@ -41,11 +37,9 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (orientation == LinearLayoutManager.VERTICAL) {
-                c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(),
-                        child.getBottom() + dividerHeight, paint);
+                c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(), child.getBottom() + height, paint);
             } else {
-                c.drawRect(child.getRight(), parent.getPaddingTop(), child.getRight() + dividerHeight,
-                        parent.getHeight() - parent.getPaddingBottom(), paint);
+                c.drawRect(child.getRight(), parent.getPaddingTop(), child.getRight() + height, parent.getHeight() - parent.getPaddingBottom(), paint);
             }
         }
     }
