@@ -67,6 +67,7 @@ public class Backend {
         WalletApi.register(this);
         referral = ReferralApi.register(this);
         messages = MessageApi.register(this);
+        TaskApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::serve);
         server.createContext("/uploads/", this::serveUpload);

@@ -28,7 +28,7 @@ public class MessageTest extends AppTest {
         backend.addNotice("提现说明", "http://jiedan.example/notice/1");
         backend.addNotice("新手指南", "http://jiedan.example/notice/2");
         MainActivity main = start(MainActivity.class);
-        main.showPage(1);
+        main.showPage(3);
         View tabs = main.findViewById(R.id.tl);
         waitUntil(() -> {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -60,7 +60,7 @@ public class MessageTest extends AppTest {
         backend.sendLetter(fanId, myId, "在吗");
         backend.sendLetter(myId, myId, "备忘");
         MainActivity main = start(MainActivity.class);
-        main.showPage(2);
+        main.showPage(4);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         waitForText(list, "没有更多了");
         View fanRow = list.getChildAt(1);
