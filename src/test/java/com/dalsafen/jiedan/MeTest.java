@@ -129,8 +129,9 @@ public class MeTest extends AppTest {
 
     @Test
     public void J04_logOutFromTheMeHeader() {
-        loginAs("13800138000");
+        loginAs("13800138000").put("fenbi", "500");
         View page = mePage();
+        waitForText(page.findViewById(R.id.rechange_jifen_tv), "500");
         page.findViewById(R.id.user_header_img).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(hasText(dialog.getWindow().getDecorView(), "确定注销账号?"));

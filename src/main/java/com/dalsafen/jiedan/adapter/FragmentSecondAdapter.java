@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * ViewPager 的页面适配器：每页一个碎片，标签取自 titles
+ * 标签页：每页一个 Fragment，标题取自 titles
  */
 public class FragmentSecondAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;

@@ -7,12 +7,12 @@ import android.net.Uri;
 import com.dalsafen.jiedan.been.KsId;
 import com.dalsafen.jiedan.been.MyReport;
 import com.dalsafen.jiedan.been.ReportType;
-import com.dalsafen.jiedan.been.BankTixian;
-import com.dalsafen.jiedan.been.TiXian;
 import com.dalsafen.jiedan.been.HistoryTaskBeen;
 import com.dalsafen.jiedan.been.HomeTaskBeen;
 import com.dalsafen.jiedan.been.ReceiveTaskBeen;
 import com.dalsafen.jiedan.been.TaskType;
+import com.dalsafen.jiedan.been.BankTixian;
+import com.dalsafen.jiedan.been.TiXian;
 import com.dalsafen.jiedan.utils.JsonUtil;
 import com.google.gson.Gson;
 
@@ -58,6 +58,17 @@ public class HomeManager {
     }
 
     /**
+     * 应答的未读数 count，没有或不是数字时为 0
+     */
+    public int getCount(Context context, String json) {
+        try {
+            return Double.valueOf(get(json, "count")).intValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * 应答中 key 下的数组，没有时为 null
      */
     private <T> List<T> getList(String json, String key, Class<T[]> type) {
@@ -76,65 +87,6 @@ public class HomeManager {
 
     public List<ReportType> getReportTypes(Context context, String json) {
         return getList(json, "data", ReportType[].class);
-    }
-
-    private <T> T getBean(String json, String key, Class<T> cls) {
-        Map<String, Object> map = JsonUtil.jsonToMap(json);
-        Object value = map == null ? null : map.get(key);
-        return value == null ? null : new Gson().fromJson(JsonUtil.objectToJson(value), cls);
-    }
-
-    /**
-     * 钱包记录（user/cashRecordList 的 list）
-     */
-    public List<TiXian> getTiXianList(Context context, String json) {
-        return JsonUtil.stringToArray(JsonUtil.objectToJson(JsonUtil.jsonToMap(json).get("list")), TiXian[].class);
-    }
-
-    /**
-     * 银行列表（user/bank）或我的银行卡（user/myBank）的 list，没有时为 null
-     */
-    public List<BankTixian> getBankTixianList(Context context, String json) {
-        return JsonUtil.stringToArray(JsonUtil.objectToJson(JsonUtil.jsonToMap(json).get("list")), BankTixian[].class);
-    }
-
-    /**
-     * 提现到的账户（user/cashMessage），没有时为 null
-     */
-    public BankTixian getBankTixian(Context context, String json) {
-        return getBean(json, "bank", BankTixian.class);
-    }
-
-    /**
-     * 绑定的支付宝（user/myBank），没有时为 null
-     */
-    public BankTixian getAlpayBank(Context context, String json) {
-        return getBean(json, "alipay", BankTixian.class);
-    }
-
-    /**
-     * 可提现的交易币
-     */
-    public String getAccount(Context context, String json) {
-        return get(json, "account");
-    }
-
-    /**
-     * 提现手续费率，如 "5%"
-     */
-    public String getPaymentFee(Context context, String json) {
-        return get(json, "payment_fee");
-    }
-
-    /**
-     * 应答的未读数 count，没有或不是数字时为 0
-     */
-    public int getCount(Context context, String json) {
-        try {
-            return Double.valueOf(get(json, "count")).intValue();
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     public List<TaskType> getHomeTaskTypeList(Context context, String json) {
@@ -171,5 +123,53 @@ public class HomeManager {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    private <T> T getBean(String json, String key, Class<T> cls) {
+        Map<String, Object> map = JsonUtil.jsonToMap(json);
+        Object value = map == null ? null : map.get(key);
+        return value == null ? null : new Gson().fromJson(JsonUtil.objectToJson(value), cls);
+    }
+
+    /**
+     * 钱包记录（user/cashRecordList 的 list）
+     */
+    public List<TiXian> getTiXianList(Context context, String json) {
+        return getList(json, "list", TiXian[].class);
+    }
+
+    /**
+     * 银行列表（user/bank）或我的银行卡（user/myBank）的 list，没有时为 null
+     */
+    public List<BankTixian> getBankTixianList(Context context, String json) {
+        return getList(json, "list", BankTixian[].class);
+    }
+
+    /**
+     * 提现到的账户（user/cashMessage），没有时为 null
+     */
+    public BankTixian getBankTixian(Context context, String json) {
+        return getBean(json, "bank", BankTixian.class);
+    }
+
+    /**
+     * 绑定的支付宝（user/myBank），没有时为 null
+     */
+    public BankTixian getAlpayBank(Context context, String json) {
+        return getBean(json, "alipay", BankTixian.class);
+    }
+
+    /**
+     * 可提现的交易币
+     */
+    public String getAccount(Context context, String json) {
+        return get(json, "account");
+    }
+
+    /**
+     * 提现手续费率，如 "5%"
+     */
+    public String getPaymentFee(Context context, String json) {
+        return get(json, "payment_fee");
     }
 }

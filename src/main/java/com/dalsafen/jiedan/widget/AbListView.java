@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * 对话框里的列表
+ * 对话框中的列表
  */
 public class AbListView extends ListView {
     public AbListView(Context context, AttributeSet attrs) {
