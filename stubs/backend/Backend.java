@@ -61,6 +61,7 @@ public class Backend {
     private Backend() throws IOException {
         UserApi.register(this);
         ShopApi.register(this);
+        MeApi.register(this);
         referral = ReferralApi.register(this);
         messages = MessageApi.register(this);
         IdApi.register(this);

@@ -21,6 +21,7 @@ import com.dalsafen.jiedan.ui.activity.task.MytaskFragment;
 import com.dalsafen.jiedan.ui.base.BaseActivity;
 import com.dalsafen.jiedan.ui.fragment.HomeFragment;
 import com.dalsafen.jiedan.ui.fragment.HufenFragment;
+import com.dalsafen.jiedan.ui.fragment.MeFragment;
 import com.dalsafen.jiedan.ui.fragment.MessageFragment;
 import com.dalsafen.jiedan.ui.fragment.JiFenListFragment;
 import com.dalsafen.jiedan.utils.JsonUtil;
@@ -36,8 +37,8 @@ import okhttp3.Response;
  * 主界面：底部标签切换（显示/隐藏）各个页面
  */
 public class MainActivity extends BaseActivity {
-    private final String[] titles = {"首页", "任务大厅", "我的任务", "消息", "互粉", "积分"};
-    private final Fragment[] fragments = {new HomeFragment(), new HomeTaskFragment(), new MytaskFragment(), new MessageFragment(), new HufenFragment(), new JiFenListFragment()};
+    private final String[] titles = {"首页", "任务大厅", "我的任务", "消息", "互粉", "积分", "我的"};
+    private final Fragment[] fragments = {new HomeFragment(), new HomeTaskFragment(), new MytaskFragment(), new MessageFragment(), new HufenFragment(), new JiFenListFragment(), new MeFragment()};
     private LinearLayout tabBar;
     private int current;
     /**
