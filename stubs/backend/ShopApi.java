@@ -27,7 +27,7 @@ final class ShopApi {
                 Paths.get(System.getProperty("user.dir"), "stubs/backend/catalog.json")),
                 StandardCharsets.UTF_8), Map.class);
         b.route("Interfaces/products", body -> reply("productlist", catalog.get("products")));
-        b.route("Interfaces/isshowfans", body -> reply("isshowfans", "1"));
+        b.route("Interfaces/isshowfans", body -> reply("isshowfans", catalog.get("isshowfans")));
         b.route("user/investMessage", body -> {
             Map<String, Object> user = b.users.get(str(body, "userid"));
             if (user == null) {

@@ -5,7 +5,6 @@
 // paid once that POST succeeded. Every answer comes on the main thread.
 package billing;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,8 +29,7 @@ public class PayStandIn {
 
     private static final Set<String> PAID = new HashSet<>();
 
-    public static void pay(Activity activity, String channel, String orderId, String notifyUrl,
-                           final PayResult callback) {
+    public static void pay(String orderId, String notifyUrl, final PayResult callback) {
         if (!isPaid(orderId)) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -13,10 +13,6 @@ public class DemoCache {
         DemoCache.account = account;
     }
 
-    public static String getAccount() {
-        return account;
-    }
-
     public static StatusBarNotificationConfig getNotificationConfig() {
         return NOTIFICATION_CONFIG;
     }

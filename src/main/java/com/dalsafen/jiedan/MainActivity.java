@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
         showPage((Integer) v.getTag());
     }
 
-    public void showPage(int index) {
+    private void showPage(int index) {
         if (index == current) {
             return;
         }

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalsafen.jiedan.constant.CommonSettingProvider;
 import com.dalsafen.jiedan.ui.activity.BuyFansActivity;
@@ -55,12 +54,7 @@ public class MeTest extends AppTest {
     /** Starts the app and taps its 我的 tab; returns the Me page. */
     private View mePage() {
         main = start(MainActivity.class);
-        ViewGroup tabs = main.findViewById(R.id.tab_bar);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if ("我的".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        openTab(main, "我的");
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MeFragment && fragment.isVisible()) {
                 return fragment.getView();

@@ -15,10 +15,8 @@ import com.dalsafen.jiedan.ui.activity.MyWebViewActivity;
 import com.netease.nim.demo.session.SessionHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 public class MessageTest extends AppTest {
 
@@ -28,13 +26,10 @@ public class MessageTest extends AppTest {
         backend.addNotice("提现说明", "http://jiedan.example/notice/1");
         backend.addNotice("新手指南", "http://jiedan.example/notice/2");
         MainActivity main = start(MainActivity.class);
-        main.showPage(3);
+        openTab(main, "消息");
         View tabs = main.findViewById(R.id.tl);
-        waitUntil(() -> {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            return main.findViewById(R.id.recyclerview) != null
-                    && hasText(main.findViewById(R.id.recyclerview), "新手指南") && hasText(tabs, "2");
-        });
+        waitUntil(() -> main.findViewById(R.id.recyclerview) != null
+                    && hasText(main.findViewById(R.id.recyclerview), "新手指南") && hasText(tabs, "2"));
         RecyclerView list = main.findViewById(R.id.recyclerview);
 
         list.getChildAt(0).performClick();
@@ -43,10 +38,7 @@ public class MessageTest extends AppTest {
         assertEquals(1, page.getIntExtra("type", 0));
         assertEquals("新手指南", page.getStringExtra("title_name"));
         assertEquals("http://jiedan.example/notice/2", page.getStringExtra("html_data"));
-        waitUntil(() -> {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            return hasText(tabs, "1") && !hasText(tabs, "2");
-        });
+        waitUntil(() -> hasText(tabs, "1") && !hasText(tabs, "2"));
         assertFalse(hasText(list.getChildAt(0), "未读"));
         assertTrue(hasText(list.getChildAt(1), "未读"));
     }
@@ -60,7 +52,7 @@ public class MessageTest extends AppTest {
         backend.sendLetter(fanId, myId, "在吗");
         backend.sendLetter(myId, myId, "备忘");
         MainActivity main = start(MainActivity.class);
-        main.showPage(4);
+        openTab(main, "互粉");
         RecyclerView list = main.findViewById(R.id.recycler_view);
         waitForText(list, "没有更多了");
         View fanRow = list.getChildAt(1);

@@ -19,18 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 public class ReferralTest extends AppTest {
-
-    /** Like waitUntil, letting the screens' delayed refreshes run. */
-    private static void waitDelayed(BooleanSupplier done) {
-        waitUntil(() -> {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            return done.getAsBoolean();
-        });
-    }
 
     @Test
     public void J11_shareToEarnShowsTotalsRulesRankingQrCodeAndLink() {
@@ -43,7 +33,7 @@ public class ReferralTest extends AppTest {
 
         MakeMoneyActivity activity = start(MakeMoneyActivity.class);
         View root = activity.findViewById(android.R.id.content);
-        waitDelayed(() -> hasText(root, "200个交易币"));
+        waitUntil(() -> hasText(root, "200个交易币"));
         assertTrue(hasText(root, "2人"));
         waitForText(root, "累计获得200个交易币");
         XRecyclerView list = activity.findViewById(R.id.recyclerview);
@@ -63,7 +53,7 @@ public class ReferralTest extends AppTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.item_content).getVisibility());
 
         list.refresh();
-        waitDelayed(() -> rules.getChildAt(0) != first);
+        waitUntil(() -> rules.getChildAt(0) != first);
         assertEquals(3, rules.getChildCount());
 
         activity.findViewById(R.id.code_btn).performClick();
@@ -84,7 +74,7 @@ public class ReferralTest extends AppTest {
         AccumulativeActivity invites = start(AccumulativeActivity.class, new Intent().putExtra("from", 0));
         XRecyclerView list = invites.findViewById(R.id.recyclerview);
         assertTrue(hasText(invites.findViewById(R.id.title_tv), "累计邀请"));
-        waitDelayed(() -> list.getAdapter().getItemCount() == 10);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(hasText(list, "用户7011"));
         list.scrollToPosition(9);
         ShadowLooper.idleMainLooper();
@@ -93,7 +83,7 @@ public class ReferralTest extends AppTest {
 
         AccumulativeActivity rewards = start(AccumulativeActivity.class, new Intent().putExtra("from", 1));
         assertTrue(hasText(rewards.findViewById(R.id.title_tv), "累计奖励"));
-        waitDelayed(() -> hasText(rewards.findViewById(R.id.recyclerview), "100个交易币"));
+        waitUntil(() -> hasText(rewards.findViewById(R.id.recyclerview), "100个交易币"));
         assertTrue(hasText(rewards.findViewById(R.id.recyclerview), "邀请奖励"));
     }
 }

@@ -37,9 +37,6 @@ import java.util.Map;
 public class ReportAndIdTest extends AppTest {
 
     /** Runs what the lists post with a delay (their refresh waits 10 ms). */
-    private static void idleLists() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
 
     /** The first visible TextView under root showing exactly text, or null. */
     private static TextView find(View root, String text) {
@@ -110,7 +107,6 @@ public class ReportAndIdTest extends AppTest {
         backend.call("task/reportUserTask", body);
         MyReportListActivity list = start(MyReportListActivity.class);
         View rows = list.findViewById(R.id.recyclerview_my_report_List);
-        idleLists();
         waitForText(rows, "截图是假的");
         assertTrue(hasText(rows, "虚假完成"));
         assertTrue(hasText(rows, "用户9000"));
@@ -125,7 +121,6 @@ public class ReportAndIdTest extends AppTest {
         IdListActivity list = controller.get();
         View rows = list.findViewById(R.id.recyclerview_id_List);
         waitForText(list.findViewById(R.id.menu_more), "新增");
-        idleLists();
         list.findViewById(R.id.menu_more).performClick();
         View tips = ShadowDialog.getLatestDialog().findViewById(R.id.goto_btn_tv);
         tips.performClick();
@@ -146,11 +141,9 @@ public class ReportAndIdTest extends AppTest {
         assertTrue(add.isFinishing());
 
         controller.pause().resume();
-        idleLists();
         waitForText(rows, "K手ID:ks12345");
         find(rows, "解绑").performClick();
         waitForToast("解绑成功");
-        idleLists();
         waitUntil(() -> !hasText(rows, "ks12345"));
         assertFalse(hasText(rows, "解绑"));
     }
@@ -166,7 +159,6 @@ public class ReportAndIdTest extends AppTest {
         }
         IdListActivity list = start(IdListActivity.class);
         android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.recyclerview_id_List);
-        idleLists();
         waitUntil(() -> rows.getAdapter().getItemCount() == 10);
         rows.smoothScrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -3,7 +3,6 @@ package com.dalsafen.jiedan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -75,7 +74,7 @@ public class TaskTest extends AppTest {
         Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/a", 2);
         Map<String, Object> taker = loginAs("13800138000");
         MainActivity main = start(MainActivity.class);
-        main.showPage(1);
+        openTab(main, "任务大厅");
         View root = main.findViewById(R.id.main_container);
         waitForText(root, "关注悬赏");
         View task = row(root, R.id.recyclerview_home_task, 0);
@@ -106,7 +105,7 @@ public class TaskTest extends AppTest {
         Map<String, Object> user = loginAs("13800138000");
         user.put("fenbi", "10");
         MainActivity main = start(MainActivity.class);
-        main.showPage(2);
+        openTab(main, "我的任务");
         PublishTaskActivity publish = start(PublishTaskActivity.class);
         GridView platforms = publish.findViewById(R.id.gridview_platform);
         GridView types = publish.findViewById(R.id.gridview_type);
@@ -140,7 +139,7 @@ public class TaskTest extends AppTest {
         call("task/ReceiveTaskNew", "userid", taker.get("id"), "task_id", taskId(seller), "ks_id", "ks001");
         call("task/ReceiveTaskNew", "userid", taker.get("id"), "task_id", taskId(other), "ks_id", "ks001");
         MainActivity main = start(MainActivity.class);
-        main.showPage(2);
+        openTab(main, "我的任务");
         View root = main.findViewById(R.id.view_pager_me);
         find(root, R.id.take_tab_tv).performClick();
         row(root, R.id.recyclerview_my_task, 1).findViewById(R.id.cv_countdownView).performClick();
@@ -158,7 +157,7 @@ public class TaskTest extends AppTest {
         ShadowDialog.reset();
         CommonSettingProvider.setId(context, (String) other.get("id"));
         main = start(MainActivity.class);
-        main.showPage(2);
+        openTab(main, "我的任务");
         View mine = row(main.findViewById(R.id.view_pager_me), R.id.recyclerview_my_task, 0);
         waitForText(mine, "待接单");
         mine.findViewById(R.id.item_my_task_cancel_tv12).performClick();
@@ -220,7 +219,7 @@ public class TaskTest extends AppTest {
         assertEquals(taker.get("id"), SessionHelper.lastAccount());
 
         MainActivity main = start(MainActivity.class);
-        main.showPage(1);
+        openTab(main, "任务大厅");
         View task = row(main.findViewById(R.id.main_container), R.id.recyclerview_home_task, 0);
         waitForText(task, "KS任务");
         task.findViewById(R.id.item_home_task_tv11).performClick();

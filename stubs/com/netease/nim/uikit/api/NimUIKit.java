@@ -14,13 +14,9 @@ public class NimUIKit {
 
     public static AbortableFuture<LoginInfo> login(final LoginInfo info,
                                                    final RequestCallback<LoginInfo> callback) {
-        final boolean[] aborted = {false};
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (aborted[0]) {
-                    return;
-                }
                 if (isEmpty(info.getAccount()) || isEmpty(info.getToken())) {
                     callback.onFailed(302);
                 } else {
@@ -29,11 +25,6 @@ public class NimUIKit {
             }
         });
         return new AbortableFuture<LoginInfo>() {
-            @Override
-            public boolean abort() {
-                aborted[0] = true;
-                return true;
-            }
         };
     }
 

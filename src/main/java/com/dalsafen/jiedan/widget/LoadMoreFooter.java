@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.takwolf.android.hfrecyclerview.HeaderAndFooterRecyclerView;
 
 /**
- * 列表底部的加载更多：滑到底部且还有更多时回调 OnLoadMoreListener，加载失败时点击重试
+ * 列表底部的加载更多：滑到底部且还有更多时回调 OnLoadMoreListener
  */
-public class LoadMoreFooter implements View.OnClickListener {
+public class LoadMoreFooter {
     public static final int STATE_NONE = 0;
     public static final int STATE_LOADING = 1;
     public static final int STATE_NO_MORE = 2;
@@ -32,7 +32,6 @@ public class LoadMoreFooter implements View.OnClickListener {
         footer = new TextView(activity);
         footer.setGravity(Gravity.CENTER);
         footer.setPadding(0, 30, 0, 30);
-        footer.setOnClickListener(this);
         recyclerView.addFooterView(footer);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -61,7 +60,7 @@ public class LoadMoreFooter implements View.OnClickListener {
                 footer.setText("加载更多");
                 break;
             case STATE_FAILED:
-                footer.setText("加载失败，点击重试");
+                footer.setText("加载失败");
                 break;
             default:
                 footer.setText("");
@@ -72,12 +71,5 @@ public class LoadMoreFooter implements View.OnClickListener {
     private void loadMore() {
         setState(STATE_LOADING);
         listener.onLoadMore();
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (state == STATE_MORE || state == STATE_FAILED) {
-            loadMore();
-        }
     }
 }

@@ -11,15 +11,7 @@ public class Preferences {
         userAccount = account;
     }
 
-    public static String getUserAccount() {
-        return userAccount;
-    }
-
     public static void saveUserToken(String token) {
         userToken = token;
-    }
-
-    public static String getUserToken() {
-        return userToken;
     }
 }

@@ -17,9 +17,6 @@ public class MyWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_web_view);
         Bundle bundle = getIntent().getExtras();
-        if (bundle == null) {
-            bundle = new Bundle();
-        }
         setTitle(bundle.getString("title_name", ""));
         WebView webView = findView(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -45,7 +45,7 @@ public class ChoosePayTypeDialog extends Dialog implements View.OnClickListener 
         } else {
             notifyUrl = type == 1 ? Api.QQ_NOTIFY : String.format(Api.QQ_NOTIFY_VIP, userid);
         }
-        PayStandIn.pay(activity, ((TextView) v).getText().toString(), orderId, notifyUrl, new PayStandIn.PayResult() {
+        PayStandIn.pay(orderId, notifyUrl, new PayStandIn.PayResult() {
             @Override
             public void onResult(boolean paid) {
                 if (paid) {
