@@ -1,6 +1,7 @@
-// Stand-in for the jiedan app's backend server: serves the /api/ paths the app calls on
-// 127.0.0.1 (any free port), keeping its state in memory. start() points the app at it through
-// the system property jiedan.backend, which the OkGo stand-in reads.
+// Stand-in for the jiedan app's backend server: serves the /api/ paths the app calls (and the VIP
+// payment notices under /index.php/) on 127.0.0.1 (any free port), keeping its state in memory.
+// start() points the app at it through the system property jiedan.backend, which the OkGo
+// stand-in reads.
 package backend;
 
 import com.google.gson.Gson;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -70,6 +72,7 @@ public class Backend {
         WalletApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::serve);
+        server.createContext("/index.php/", this::serve);
         server.createContext("/uploads/", this::serveUpload);
     }
 
@@ -88,7 +91,10 @@ public class Backend {
         return server.getAddress().getPort();
     }
 
-    /** path is what follows "/api/", spelled as the app spells it. */
+    /**
+     * path is what follows "/api/", spelled as the app spells it; under "/index.php/" it is module,
+     * controller and action, the key/value pairs after them going into the body.
+     */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -200,7 +206,15 @@ public class Backend {
                 String[] kv = pair.split("=", 2);
                 body.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
-            Object reply = call(exchange.getRequestURI().getPath().substring("/api/".length()), body);
+            String context = exchange.getHttpContext().getPath();
+            String[] path = exchange.getRequestURI().getPath().substring(context.length()).split("/");
+            if (context.equals("/index.php/")) {
+                for (int i = 3; i + 1 < path.length; i += 2) {
+                    body.put(path[i], path[i + 1]);
+                }
+                path = Arrays.copyOf(path, Math.min(3, path.length));
+            }
+            Object reply = call(String.join("/", path), body);
             if (reply == null) {
                 status = 404;
             }

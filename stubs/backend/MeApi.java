@@ -1,6 +1,6 @@
 // Stand-in for the jiedan app's backend server: the paths of the Me page's screens (daily
-// sign-in, profile edit, VIP offers, first recharge, customer service, notices, and the posts,
-// fans, follows, collections and views of the forum), seeded from me.json.
+// sign-in, profile edit, VIP offers and their payment notices, first recharge, customer service,
+// notices, and the posts, fans, follows, collections and views of the forum), seeded from me.json.
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static backend.Backend.error;
 import static backend.Backend.reply;
@@ -67,6 +69,24 @@ final class MeApi {
             return code(1001, "修改成功");
         });
         b.route("Interface/openvipinfo", body -> reply("list", seed.get("vips")));
+        // a paid VIP order (VipBuyActivity names it VIP<option id>_<time>) raises the user to its level
+        Backend.Handler vipNotify = body -> {
+            Map<String, Object> user = b.users.get(str(body, "userid"));
+            Matcher order = Pattern.compile("VIP(\\w+)_\\d+").matcher(str(body, "out_trade_no"));
+            if (!"SUCCESS".equals(str(body, "result_code"))) {
+                return error("支付未成功");
+            }
+            for (Map<String, Object> vip : (List<Map<String, Object>>) seed.get("vips")) {
+                if (user != null && order.matches() && vip.get("id").equals(order.group(1))) {
+                    user.put("level", vip.get("up_level"));
+                    return reply();
+                }
+            }
+            return error("订单不存在");
+        };
+        for (String pay : new String[]{"wxpay", "alipay", "qqpay"}) {
+            b.route("Home/Interface/" + pay + "_vip", vipNotify);
+        }
         b.route("Interface/firstRecharge", body -> {
             String id = str(body, "userid");
             if (!b.users.containsKey(id)) {

@@ -88,6 +88,7 @@ final class ReferralApi {
         reward.put("time", time);
         rewards.add(reward);
         b.addCoins(inviter, INVITE_COINS);
+        b.record(inviterId, 2, "邀请奖励", "+" + INVITE_COINS + "交易币", "+" + INVITE_COINS);
     }
 
     private int rewardTotal(String userid) {

@@ -98,9 +98,10 @@ final class ShopApi {
                     Map<String, Object> news = new LinkedHashMap<>();
                     news.put("nickname", b.users.get(order.get("userid")).get("nickname"));
                     news.put("fenbi", order.get("needfenbi"));
-                    list.add(news);
+                    list.add(0, news);
                 }
             }
+            // oldest first: each screen puts every entry in front of the ones before it
             return reply("list", list);
         });
         b.route("Interfaces/orders", body -> {

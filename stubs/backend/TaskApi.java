@@ -114,6 +114,7 @@ final class TaskApi {
             task.put("cancelled", true);
             int refund = ((int) task.get("total") - (int) task.get("done")) * (int) task.get("price");
             b.addCoins(b.users.get(task.get("userid").toString()), refund);
+            b.record(task.get("userid").toString(), 2, "取消任务退还", "+" + refund + "交易币", "+" + refund);
             return reply("code", 1001, "msg", "任务已取消，退还" + refund + "交易币");
         });
         b.route("task/giveUpTask", body -> {
@@ -134,6 +135,7 @@ final class TaskApi {
             taking.put("ctime", now());
             task.put("done", (int) task.get("done") + 1);
             b.addCoins(b.users.get(taking.get("userid").toString()), (int) task.get("price"));
+            b.record(taking.get("userid").toString(), 2, "完成任务", "+" + task.get("price") + "交易币", "+" + task.get("price"));
             return reply("code", 1001, "msg", "任务完成，获得" + task.get("price") + "交易币");
         });
     }
@@ -209,6 +211,7 @@ final class TaskApi {
             return reply("code", 1002, "msg", "交易币不足");
         }
         b.addCoins(user, -cost);
+        b.record(user.get("id").toString(), 1, "发布任务", "-" + cost + "交易币", "-" + cost);
         task(user.get("id").toString(), (int) type.get("id"), Integer.parseInt(platform), str(body, "ks_mes").trim(), Integer.parseInt(count));
         return reply("code", 1001, "msg", "发布成功，扣除" + cost + "交易币");
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 
@@ -16,6 +17,7 @@ import billing.PayStandIn;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.dalsafen.jiedan.constant.CommonSettingProvider;
+import com.dalsafen.jiedan.ui.activity.task.PublishTaskActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,8 +94,10 @@ public abstract class AppTest {
         return start(cls, null);
     }
 
+    /** Waits for a toast with text, then forgets the toasts so that a later wait needs a new one. */
     protected static void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     protected static void waitForText(View root, String text) {
@@ -127,6 +131,17 @@ public abstract class AppTest {
                 tabs.getChildAt(i).performClick();
             }
         }
+    }
+
+    /** Opens PublishTaskActivity and picks its first platform (KS) and first task type. */
+    protected static PublishTaskActivity startPublishing() {
+        PublishTaskActivity publish = start(PublishTaskActivity.class);
+        GridView platforms = publish.findViewById(R.id.gridview_platform);
+        GridView types = publish.findViewById(R.id.gridview_type);
+        waitUntil(() -> platforms.getAdapter().getCount() == 2 && types.getAdapter().getCount() == 4);
+        platforms.getAdapter().getView(0, null, platforms).performClick();
+        types.getAdapter().getView(0, null, types).performClick();
+        return publish;
     }
 
     protected static Intent nextActivity(Activity activity) {

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import billing.PayStandIn;
+
 import com.dalsafen.jiedan.constant.CommonSettingProvider;
 import com.dalsafen.jiedan.ui.activity.BuyFansActivity;
 import com.dalsafen.jiedan.ui.activity.BuyFenBiActivity;
@@ -28,6 +30,7 @@ import com.dalsafen.jiedan.ui.activity.LoginActivity;
 import com.dalsafen.jiedan.ui.activity.MakeMoneyActivity;
 import com.dalsafen.jiedan.ui.activity.MyMemberCenterActivity;
 import com.dalsafen.jiedan.ui.activity.MyOrderActivity;
+import com.dalsafen.jiedan.ui.activity.OrderSuccessActivity;
 import com.dalsafen.jiedan.ui.activity.VipBuyActivity;
 import com.dalsafen.jiedan.ui.activity.task.IdListActivity;
 import com.dalsafen.jiedan.ui.activity.task.MyReportListActivity;
@@ -39,12 +42,14 @@ import com.dalsafen.jiedan.ui.activity.topic.MyFollowUserListActivity;
 import com.dalsafen.jiedan.ui.activity.topic.MyHistoryToipcListActivity;
 import com.dalsafen.jiedan.ui.activity.topic.MyPublishToipcListActivity;
 import com.dalsafen.jiedan.ui.activity.topic.NoticeActivity;
+import com.dalsafen.jiedan.ui.dialog.ChoosePayTypeDialog;
 import com.dalsafen.jiedan.ui.fragment.MeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -216,17 +221,27 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J29_buyVipStaysUnpaid() {
+    public void J29_buyVipUnpaidStaysThenPaidRaisesTheLevel() throws Exception {
         loginAs("13800138000");
-        ListView list = (ListView) ((ViewGroup) open(R.id.buy_vip_rel, VipBuyActivity.class)).getChildAt(0);
+        VipBuyActivity vips = start(VipBuyActivity.class, tap(mePage(), R.id.buy_vip_rel));
+        ListView list = (ListView) ((ViewGroup) vips.findViewById(android.R.id.content)).getChildAt(0);
         waitUntil(() -> list.getAdapter().getCount() == 3);
-        assertTrue(list.getAdapter().getItem(1).toString().contains("3个月"));
-        list.performItemClick(null, 1, 1);
+        assertTrue(list.getAdapter().getItem(2).toString().startsWith("12个月VIP2会员"));
+        list.performItemClick(null, 2, 2);
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertTrue(hasText(pay.getWindow().getDecorView(), "¥80.0"));
+        assertTrue(hasText(pay.getWindow().getDecorView(), "¥288.0"));
         pay.findViewById(R.id.pay_wechat_tv).performClick();
         waitForToast("支付未完成");
         assertTrue(pay.isShowing());
+
+        Field orderId = ChoosePayTypeDialog.class.getDeclaredField("orderId");
+        orderId.setAccessible(true);
+        PayStandIn.markPaid((String) orderId.get(pay));
+        pay.findViewById(R.id.pay_wechat_tv).performClick();
+        waitUntil(() -> shadowOf(vips).peekNextStartedActivity() != null);
+        assertOpens(OrderSuccessActivity.class, nextActivity(vips));
+        MyMemberCenterActivity center = start(MyMemberCenterActivity.class, tap(mePage(), R.id.my_member_rel));
+        waitForText(center.findViewById(R.id.member_level_tv), "会员等级：VIP2");
     }
 
     @Test

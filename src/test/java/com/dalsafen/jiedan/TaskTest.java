@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,14 +71,18 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void J13_takeATaskWithABoundId() throws Exception {
-        Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/a", 2);
+    public void J13_takeATaskOfTheSecondTypeWithABoundId() throws Exception {
+        Map<String, Object> seller = backend.addUser("13700137000");
+        seller.put("fenbi", "100");
+        call("user/publishTask", "userid", seller.get("id"), "type", "2", "platform", "1", "ks_mes", "https://v.ks.example/a", "count", "2");
         Map<String, Object> taker = loginAs("13800138000");
         MainActivity main = start(MainActivity.class);
         openTab(main, "任务大厅");
         View root = main.findViewById(R.id.main_container);
-        waitForText(root, "关注悬赏");
-        View task = row(root, R.id.recyclerview_home_task, 0);
+        ViewPager hall = find(root, R.id.view_pager);
+        waitUntil(() -> hall.getAdapter() != null && hall.getAdapter().getCount() == 4);
+        ((TabLayout) root.findViewById(R.id.tabs)).getTabAt(1).select();
+        View task = row(((FragmentPagerAdapter) hall.getAdapter()).getItem(1).getView(), R.id.recyclerview_home_task, 0);
         waitForText(task, (String) seller.get("nickname"));
         assertTrue(hasText(task, "待接单"));
 
@@ -95,8 +100,9 @@ public class TaskTest extends AppTest {
         ListView ids = select.findViewById(R.id.id_listview);
         ids.performItemClick(null, 0, 0);
         waitForToast("接单成功，请在10分钟内完成");
-        View myTasks = main.findViewById(R.id.view_pager_me);
+        ViewPager myTasks = main.findViewById(R.id.view_pager_me);
         waitForText(myTasks, "请前往KS完成任务");
+        assertEquals(1, myTasks.getCurrentItem());
         assertTrue(hasText(myTasks, "KS链接：https://v.ks.example/a"));
     }
 
@@ -106,12 +112,7 @@ public class TaskTest extends AppTest {
         user.put("fenbi", "10");
         MainActivity main = start(MainActivity.class);
         openTab(main, "我的任务");
-        PublishTaskActivity publish = start(PublishTaskActivity.class);
-        GridView platforms = publish.findViewById(R.id.gridview_platform);
-        GridView types = publish.findViewById(R.id.gridview_type);
-        waitUntil(() -> platforms.getAdapter().getCount() == 2 && types.getAdapter().getCount() == 4);
-        platforms.getAdapter().getView(0, null, platforms).performClick();
-        types.getAdapter().getView(0, null, types).performClick();
+        PublishTaskActivity publish = startPublishing();
         waitForText(publish.findViewById(R.id.price_tv), "单价：2交易币");
         ((TextView) publish.findViewById(R.id.link_edit)).setText("https://v.ks.example/b");
         ((TextView) publish.findViewById(R.id.count_edit)).setText("10");

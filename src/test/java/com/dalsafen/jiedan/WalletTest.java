@@ -21,6 +21,7 @@ import com.dalsafen.jiedan.ui.activity.task.AddAlpayActivity;
 import com.dalsafen.jiedan.ui.activity.task.AddBankActivity;
 import com.dalsafen.jiedan.ui.activity.task.MyWallet2Activity;
 import com.dalsafen.jiedan.ui.activity.task.MyWalletActivity;
+import com.dalsafen.jiedan.ui.activity.task.PublishTaskActivity;
 import com.dalsafen.jiedan.ui.activity.task.TixianReleastActivity;
 
 import org.junit.Test;
@@ -62,11 +63,14 @@ public class WalletTest extends AppTest {
         backend.call("user/addUserBank", body("userid", id, "type", "2", "user_name", "张三",
                 "bank_name", "支付宝", "bank_number", "zs@example.com"));
         backend.call("user/cashOut", body("userid", id, "money", "100", "bank_id", "1"));
-        user.put("fenbi", "360");
-        backend.record(id, 1, "发布任务", "-50交易币", "-50");
+        PublishTaskActivity publish = startPublishing();
+        ((TextView) publish.findViewById(R.id.link_edit)).setText("https://v.ks.example/w");
+        ((TextView) publish.findViewById(R.id.count_edit)).setText("5");
+        publish.findViewById(R.id.publish_tv).performClick();
+        waitForToast("发布成功，扣除10交易币");
 
         MyWalletActivity activity = start(MyWalletActivity.class);
-        waitForText(activity.findViewById(R.id.account_tv), "360");
+        waitForText(activity.findViewById(R.id.account_tv), "400");
         TabLayout tabs = activity.findViewById(R.id.tabs);
         waitForText(activity.findViewById(R.id.view_pager), "-100交易币");
         waitForText(activity.findViewById(R.id.view_pager), "余额:410交易币");
@@ -74,6 +78,7 @@ public class WalletTest extends AppTest {
         waitForText(activity.findViewById(R.id.view_pager), "签到");
         tabs.getTabAt(2).select();
         waitForText(activity.findViewById(R.id.view_pager), "发布任务");
+        assertTrue(hasText(activity.findViewById(R.id.view_pager), "-10交易币"));
         activity.findViewById(R.id.withdraw_tv).performClick();
         next(activity, MyWallet2Activity.class);
     }
