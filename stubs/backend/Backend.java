@@ -36,6 +36,8 @@ public class Backend {
     }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** Rows a page holds in the lists the app pages. */
+    static final int PAGE_SIZE = 10;
 
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -47,7 +49,7 @@ public class Backend {
     /** User id of each QQ/WeChat account id. */
     final Map<String, String> platformUsers = new HashMap<>();
     /** Day of each user's last sign-in. */
-    final Map<String, LocalDate> signDays = new HashMap<>();
+    private final Map<String, LocalDate> signDays = new HashMap<>();
     /** Coin orders, oldest first. */
     final List<Map<String, Object>> orders = new ArrayList<>();
     /** Invites and their rewards; notices and letters. */
@@ -161,6 +163,17 @@ public class Backend {
         records.computeIfAbsent(userid, k -> new ArrayList<>()).add(row);
     }
 
+    /** Signs the user in for today, adding coins and their record; false when already signed in today. */
+    boolean signIn(String id, int coins) {
+        if (LocalDate.now().equals(signDays.get(id))) {
+            return false;
+        }
+        signDays.put(id, LocalDate.now());
+        addCoins(users.get(id), coins);
+        record(id, 2, "签到", "+" + coins + "交易币", "+" + coins);
+        return true;
+    }
+
     void addCoins(Map<String, Object> user, int coins) {
         user.put("fenbi", String.valueOf(Integer.parseInt(user.get("fenbi").toString()) + coins));
     }
@@ -188,6 +201,24 @@ public class Backend {
         Map<String, Object> reply = reply();
         reply.put("error", message);
         return reply;
+    }
+
+    /** A refusal the screens show through getMsg. */
+    static Map<String, Object> failure(String message) {
+        Map<String, Object> reply = error(message);
+        reply.put("msg", message);
+        return reply;
+    }
+
+    /** Page number page (from 1; "" means 1) of all, PAGE_SIZE a page. */
+    static <T> List<T> pageOf(List<T> all, String page) {
+        int from = (Math.max(1, page.isEmpty() ? 1 : Integer.parseInt(page)) - 1) * PAGE_SIZE;
+        return all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size()));
+    }
+
+    /** The page of all that the body's pageNumber asks for, or all when it names none. */
+    static <T> List<T> pageNumber(List<T> all, Map<String, Object> body) {
+        return str(body, "pageNumber").matches("\\d+") ? pageOf(all, str(body, "pageNumber")) : all;
     }
 
     @SuppressWarnings("unchecked")

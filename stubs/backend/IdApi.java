@@ -8,13 +8,12 @@ import java.util.List;
 import java.util.Map;
 
 import static backend.Backend.error;
+import static backend.Backend.failure;
+import static backend.Backend.pageNumber;
 import static backend.Backend.reply;
 import static backend.Backend.str;
 
 final class IdApi {
-
-    /** Rows a page of user/numberList holds when the app sends pageNumber. */
-    static final int PAGE_SIZE = 10;
 
     /** The last bound-ID id given out. */
     private int lastId;
@@ -43,11 +42,7 @@ final class IdApi {
                     list.add(number);
                 }
             }
-            if (!str(body, "pageNumber").isEmpty()) {
-                int from = Math.max(0, (Integer.parseInt(str(body, "pageNumber")) - 1) * PAGE_SIZE);
-                list = list.subList(Math.min(from, list.size()), Math.min(from + PAGE_SIZE, list.size()));
-            }
-            return reply("data", list);
+            return reply("data", pageNumber(list, body));
         });
         b.route("user/addNumber", body -> {
             String userId = str(body, "userid");
@@ -96,12 +91,5 @@ final class IdApi {
         p.put("platform", platform);
         p.put("name", name);
         return p;
-    }
-
-    /** A refusal the screens show through getMsg. */
-    private static Map<String, Object> failure(String message) {
-        Map<String, Object> reply = error(message);
-        reply.put("msg", message);
-        return reply;
     }
 }

@@ -6,7 +6,6 @@ package backend;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -48,13 +47,7 @@ final class MeApi {
             if (!b.users.containsKey(id)) {
                 return code(1001, "请先登录");
             }
-            if (LocalDate.now().equals(b.signDays.get(id))) {
-                return code(1002, "今天已签到");
-            }
-            b.signDays.put(id, LocalDate.now());
-            b.addCoins(b.users.get(id), SIGN_COINS);
-            b.record(id, 2, "签到", "+" + SIGN_COINS + "交易币", "+" + SIGN_COINS);
-            return code(1003, "签到成功");
+            return b.signIn(id, SIGN_COINS) ? code(1003, "签到成功") : code(1002, "今天已签到");
         });
         b.route("user/updUserMes", body -> {
             Map<String, Object> user = b.users.get(str(body, "userid"));

@@ -15,7 +15,7 @@ import java.util.Set;
 import static backend.Backend.error;
 import static backend.Backend.reply;
 import static backend.Backend.str;
-import static backend.ReferralApi.pageOf;
+import static backend.Backend.pageOf;
 
 final class MessageApi {
 

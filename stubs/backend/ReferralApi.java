@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import static backend.Backend.error;
+import static backend.Backend.pageOf;
 import static backend.Backend.reply;
 import static backend.Backend.str;
 
@@ -18,7 +19,6 @@ final class ReferralApi {
 
     /** Coins an inviter gets for each user who joins through their link. */
     static final int INVITE_COINS = 100;
-    static final int PAGE_SIZE = 10;
     static final String[][] RULES = {
             {"邀请好友注册", "好友通过你的推荐链接或二维码注册，你获得" + INVITE_COINS + "交易币"},
             {"奖励即时到账", "奖励的交易币直接计入你的余额"}};
@@ -125,12 +125,6 @@ final class ReferralApi {
             data.add(row);
         }
         return reply("data", data);
-    }
-
-    /** Page number page (from 1; "" means 1) of all, PAGE_SIZE a page. */
-    static <T> List<T> pageOf(List<T> all, String page) {
-        int from = (Math.max(1, page.isEmpty() ? 1 : Integer.parseInt(page)) - 1) * PAGE_SIZE;
-        return all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size()));
     }
 
     private static List<Map<String, String>> rows(String[][] titleAndDesc) {

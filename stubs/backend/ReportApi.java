@@ -11,13 +11,12 @@ import java.util.List;
 import java.util.Map;
 
 import static backend.Backend.error;
+import static backend.Backend.failure;
+import static backend.Backend.pageNumber;
 import static backend.Backend.reply;
 import static backend.Backend.str;
 
 final class ReportApi {
-
-    /** Rows a page of user/myReportRecord holds when the app sends pageNumber. */
-    static final int PAGE_SIZE = 10;
 
     private final List<Map<String, Object>> types = new ArrayList<>();
     /** Reports, oldest first: user_taskid, task_id, from_userid, to_userid, userMes, typeName, ctime, desc, picture. */
@@ -96,11 +95,7 @@ final class ReportApi {
                     list.add(api.reports.get(i));
                 }
             }
-            if (str(body, "pageNumber").matches("\\d+")) {
-                int from = Math.max(0, (Integer.parseInt(str(body, "pageNumber")) - 1) * PAGE_SIZE);
-                list = list.subList(Math.min(from, list.size()), Math.min(from + PAGE_SIZE, list.size()));
-            }
-            return reply("code", 1001, "data", list);
+            return reply("code", 1001, "data", pageNumber(list, body));
         });
     }
 
@@ -109,12 +104,5 @@ final class ReportApi {
         type.put("id", id);
         type.put("name", name);
         types.add(type);
-    }
-
-    /** A refusal the screens show through getMsg. */
-    private static Map<String, Object> failure(String message) {
-        Map<String, Object> reply = error(message);
-        reply.put("msg", message);
-        return reply;
     }
 }

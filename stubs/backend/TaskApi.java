@@ -12,13 +12,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static backend.Backend.failure;
+import static backend.Backend.pageNumber;
 import static backend.Backend.reply;
 import static backend.Backend.str;
 
 final class TaskApi {
 
-    /** Rows a page holds when the app sends pageNumber. */
-    static final int PAGE_SIZE = 10;
     /** Seconds a taker has to do a task before it fails. */
     static final long TAKE_SECONDS = 600;
 
@@ -60,7 +60,7 @@ final class TaskApi {
                     list.add(api.view(task));
                 }
             }
-            return reply("list", page(list, body));
+            return reply("list", pageNumber(list, body));
         });
         b.route("user/publishTask", body -> api.publish(body));
         b.route("task/ReceiveTaskNew", body -> api.take(body));
@@ -71,7 +71,7 @@ final class TaskApi {
                     list.add(api.view(task));
                 }
             }
-            return reply("list", page(list, body));
+            return reply("list", pageNumber(list, body));
         });
         b.route("user/myReceiveTask", body -> {
             List<Object> list = new ArrayList<>();
@@ -81,7 +81,7 @@ final class TaskApi {
                     list.add(api.takingView(taking, task));
                 }
             }
-            return reply("list", page(list, body));
+            return reply("list", pageNumber(list, body));
         });
         b.route("task/taskRecord", body -> {
             List<Object> list = new ArrayList<>();
@@ -96,7 +96,7 @@ final class TaskApi {
                     list.add(row);
                 }
             }
-            return reply("list", page(list, body));
+            return reply("list", pageNumber(list, body));
         });
         b.route("user/cancelTask", body -> {
             Map<String, Object> task = api.task(str(body, "task_id"));
@@ -366,23 +366,7 @@ final class TaskApi {
         return copy;
     }
 
-    /** The page asked for by pageNumber, or all when none is sent. */
-    private static List<Object> page(List<Object> list, Map<String, Object> body) {
-        if (!str(body, "pageNumber").matches("\\d+")) {
-            return list;
-        }
-        int from = Math.max(0, (Integer.parseInt(str(body, "pageNumber")) - 1) * PAGE_SIZE);
-        return list.subList(Math.min(from, list.size()), Math.min(from + PAGE_SIZE, list.size()));
-    }
-
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    /** A refusal the screens show through getMsg. */
-    private static Map<String, Object> failure(String message) {
-        Map<String, Object> reply = Backend.error(message);
-        reply.put("msg", message);
-        return reply;
     }
 }

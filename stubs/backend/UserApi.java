@@ -2,7 +2,6 @@
 // login, binding a phone, daily sign-in, coin balance).
 package backend;
 
-import java.time.LocalDate;
 import java.util.Map;
 
 import static backend.Backend.error;
@@ -71,12 +70,8 @@ final class UserApi {
             Map<String, Object> reply = reply("fenbi", String.valueOf(SIGN_COINS));
             if (!b.users.containsKey(id)) {
                 reply.put("error", "请先登录");
-            } else if (LocalDate.now().equals(b.signDays.get(id))) {
+            } else if (!b.signIn(id, SIGN_COINS)) {
                 reply.put("error", "今天你已经签过了哦！");
-            } else {
-                b.signDays.put(id, LocalDate.now());
-                b.addCoins(b.users.get(id), SIGN_COINS);
-                b.record(id, 2, "签到", "+" + SIGN_COINS + "交易币", "+" + SIGN_COINS);
             }
             return reply;
         });

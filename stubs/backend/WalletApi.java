@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static backend.Backend.pageOf;
 import static backend.Backend.reply;
 import static backend.Backend.str;
 
@@ -22,8 +23,6 @@ final class WalletApi {
     /** Withdrawal fee rate, as the app reads it. */
     static final String FEE = "5%";
     static final int MIN_COINS = 10;
-    /** Points records per page. */
-    static final int PAGE_SIZE = 10;
     static final List<String> BANKS = Arrays.asList("中国工商银行", "中国建设银行", "中国农业银行", "中国银行", "招商银行");
 
     /** Withdrawal accounts (type "1" card, "2" Alipay) by user id, oldest first. */
@@ -87,11 +86,11 @@ final class WalletApi {
             return code(1001, "", "list", list);
         });
         b.route("Interface/getintegralrecord", body -> {
-            List<Map<String, Object>> rows = b.records.getOrDefault(str(body, "userid"), Collections.emptyList());
-            int page = str(body, "page").isEmpty() ? 1 : Integer.parseInt(str(body, "page"));
+            List<Map<String, Object>> rows = new ArrayList<>(b.records.getOrDefault(str(body, "userid"), Collections.emptyList()));
+            Collections.reverse(rows);
             List<Map<String, Object>> list = new ArrayList<>();
-            for (int i = rows.size() - 1 - (page - 1) * PAGE_SIZE; i >= 0 && list.size() < PAGE_SIZE; i--) {
-                Map<String, Object> row = rows.get(i), integral = new LinkedHashMap<>();
+            for (Map<String, Object> row : pageOf(rows, str(body, "page"))) {
+                Map<String, Object> integral = new LinkedHashMap<>();
                 integral.put("integralrecord", row.get("amount"));
                 integral.put("remark", row.get("type_name"));
                 integral.put("time", row.get("time"));
