@@ -52,6 +52,17 @@ public class TaskTest extends AppTest {
         return ((Map<?, ?>) ((List<?>) call("user/myPublishTask", "userid", user.get("id"), "type", "1").get("list")).get(0)).get("id").toString();
     }
 
+    /** Has taker bind ksId and take seller's newest task; opens that task's completion records. */
+    private HistoryTakeTaskListActivity takenTaskRecords(Map<String, Object> seller, Map<String, Object> taker,
+                                                         String ksId, boolean isMyPublish) throws Exception {
+        call("user/addNumber", "userid", taker.get("id"), "ks_id", ksId, "platform", "1");
+        call("task/ReceiveTaskNew", "userid", taker.get("id"), "task_id", taskId(seller), "ks_id", ksId);
+        Intent intent = new Intent(context, HistoryTakeTaskListActivity.class);
+        intent.putExtra("task_id", taskId(seller));
+        intent.putExtra("isMypPublish", isMyPublish);
+        return start(HistoryTakeTaskListActivity.class, intent);
+    }
+
     /** The first view with this id under root, once there is one. */
     private static <T extends View> T find(View root, int id) {
         waitUntil(() -> root.findViewById(id) != null);
@@ -186,12 +197,7 @@ public class TaskTest extends AppTest {
     public void J17_completionRecordsListTheTakers() throws Exception {
         Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/f", 2);
         Map<String, Object> taker = backend.addUser("13800138000");
-        call("user/addNumber", "userid", taker.get("id"), "ks_id", "ks002", "platform", "1");
-        call("task/ReceiveTaskNew", "userid", taker.get("id"), "task_id", taskId(seller), "ks_id", "ks002");
-        Intent intent = new Intent(context, HistoryTakeTaskListActivity.class);
-        intent.putExtra("task_id", taskId(seller));
-        intent.putExtra("isMypPublish", true);
-        HistoryTakeTaskListActivity activity = start(HistoryTakeTaskListActivity.class, intent);
+        HistoryTakeTaskListActivity activity = takenTaskRecords(seller, taker, "ks002", true);
         View record = row(activity.getWindow().getDecorView(), R.id.recyclerview_history_take_task_List, 0);
         waitForText(record, (String) taker.get("nickname"));
         assertTrue(hasText(record, "ks002"));
@@ -206,11 +212,7 @@ public class TaskTest extends AppTest {
     public void J35_callChatAndOpenTheLinkFromTaskRows() throws Exception {
         Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/g", 2);
         Map<String, Object> taker = backend.addUser("13800138000");
-        call("user/addNumber", "userid", taker.get("id"), "ks_id", "ks003", "platform", "1");
-        call("task/ReceiveTaskNew", "userid", taker.get("id"), "task_id", taskId(seller), "ks_id", "ks003");
-        Intent intent = new Intent(context, HistoryTakeTaskListActivity.class);
-        intent.putExtra("task_id", taskId(seller));
-        HistoryTakeTaskListActivity activity = start(HistoryTakeTaskListActivity.class, intent);
+        HistoryTakeTaskListActivity activity = takenTaskRecords(seller, taker, "ks003", false);
         View record = row(activity.getWindow().getDecorView(), R.id.recyclerview_history_take_task_List, 0);
         record.findViewById(R.id.take_phone_img).performClick();
         Intent dial = nextActivity(activity);
