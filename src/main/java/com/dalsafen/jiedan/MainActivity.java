@@ -39,6 +39,10 @@ import okhttp3.Response;
 public class MainActivity extends BaseActivity {
     private final String[] titles = {"首页", "任务大厅", "我的任务", "消息", "互粉", "积分", "我的"};
     private final Fragment[] fragments = {new HomeFragment(), new HomeTaskFragment(), new MytaskFragment(), new MessageFragment(), new HufenFragment(), new JiFenListFragment(), new MeFragment()};
+    /**
+     * “我的任务”页的位置
+     */
+    private static final int MY_TASK_PAGE = 2;
     private LinearLayout tabBar;
     private int current;
     /**
@@ -49,11 +53,7 @@ public class MainActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // 页面尚未建立时由 MyPublishTaskListFragment 读取，显示该类型我接的任务
             getIntent().putExtra(ServiceConfig.goto_my_take_task, intent.getIntExtra("type", 1));
-            for (int i = 0; i < fragments.length; i++) {
-                if (fragments[i] instanceof MytaskFragment) {
-                    showPage(i);
-                }
-            }
+            showPage(MY_TASK_PAGE);
         }
     };
 
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
         tabBar = findView(R.id.tab_bar);
         // “我的任务”页启动时即加入（隐藏），接单后它的接收器已在，并已载入任务类型
         getSupportFragmentManager().beginTransaction().add(R.id.main_container, fragments[0])
-                .add(R.id.main_container, fragments[2]).hide(fragments[2]).commit();
+                .add(R.id.main_container, fragments[MY_TASK_PAGE]).hide(fragments[MY_TASK_PAGE]).commit();
         for (int i = 0; i < fragments.length; i++) {
             TextView tab = new TextView(this);
             tab.setText(titles[i]);

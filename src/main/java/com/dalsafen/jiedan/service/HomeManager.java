@@ -29,21 +29,35 @@ public class HomeManager {
         return instance;
     }
 
-    private String get(String json, String key) {
+    /**
+     * 应答中 key 下的值，没有时为 null
+     */
+    private Object value(String json, String key) {
         Map<String, Object> map = JsonUtil.jsonToMap(json);
-        Object value = map == null ? null : map.get(key);
+        return map == null ? null : map.get(key);
+    }
+
+    private String get(String json, String key) {
+        Object value = value(json, key);
         return value == null ? "" : value.toString();
+    }
+
+    /**
+     * 应答中 key 下的整数，没有或不是数字时为 0
+     */
+    private int getInt(String json, String key) {
+        try {
+            return Double.valueOf(get(json, key)).intValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
      * 应答的 code，没有或不是数字时为 0
      */
     public int getCode2(Context context, String json) {
-        try {
-            return Double.valueOf(get(json, "code")).intValue();
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return getInt(json, "code");
     }
 
     public String getMsg(Context context, String json) {
@@ -61,19 +75,14 @@ public class HomeManager {
      * 应答的未读数 count，没有或不是数字时为 0
      */
     public int getCount(Context context, String json) {
-        try {
-            return Double.valueOf(get(json, "count")).intValue();
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return getInt(json, "count");
     }
 
     /**
      * 应答中 key 下的数组，没有时为 null
      */
     private <T> List<T> getList(String json, String key, Class<T[]> type) {
-        Map<String, Object> map = JsonUtil.jsonToMap(json);
-        Object value = map == null ? null : map.get(key);
+        Object value = value(json, key);
         return value == null ? null : JsonUtil.stringToArray(JsonUtil.objectToJson(value), type);
     }
 
@@ -126,8 +135,7 @@ public class HomeManager {
     }
 
     private <T> T getBean(String json, String key, Class<T> cls) {
-        Map<String, Object> map = JsonUtil.jsonToMap(json);
-        Object value = map == null ? null : map.get(key);
+        Object value = value(json, key);
         return value == null ? null : new Gson().fromJson(JsonUtil.objectToJson(value), cls);
     }
 
