@@ -57,10 +57,15 @@ final class UserApi {
             if (!mobile.matches("\\d{11}")) {
                 return error("请输入正确的手机号码！");
             }
+            String code = str(body, "code");
+            if (code.isEmpty() || !code.equals(b.smsCodes.get(mobile))) {
+                return error("验证码错误");
+            }
             Map<String, Object> owner = byMobile(b, mobile);
             if (owner != null && owner != user) {
                 return error("该手机号已绑定其他账号");
             }
+            b.smsCodes.remove(mobile);
             user.put("mobile", mobile);
             return reply();
         });

@@ -4,13 +4,13 @@ package com.dalsafen.jiedan.network;
  * api
  */
 public class Api {
-    private static final String HOST = "http://app-server.example/api/";
+    private static final String HOST = "https://app-server.example/api/";
     public static final String PORT = "";
 
 
-    public static final String BASE_HOST = "http://app-server.example/api/";
-    public static final String BASE_HOST_QA = "http://app-qa.example/api/";
-    public static final String BASE_URL = "http://app-server.example/api/";
+    public static final String BASE_HOST = "https://app-server.example/api/";
+    public static final String BASE_HOST_QA = "https://app-qa.example/api/";
+    public static final String BASE_URL = "https://app-server.example/api/";
     public static final String WEI_XIN_PAU_URL = "https://api.mch.weixin.qq.com/pay/unifiedorder";
     public static final String GUANXI_URL = BASE_HOST + "Interface/fenbi_guanxi";//好友关系
     public static final String SHARE_FENBI_URL = BASE_HOST + "Interface/share_addfenbi";//分享增加积分

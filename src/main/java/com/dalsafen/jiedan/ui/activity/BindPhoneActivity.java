@@ -169,7 +169,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", phone);
         String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = (PostRequest) OkGo.post("http://server.example/api/User/sendCode").tag(this).upJson(jsonData);
+        PostRequest request = (PostRequest) OkGo.post("https://server.example/api/User/sendCode").tag(this).upJson(jsonData);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -186,12 +186,14 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                dialog.dismiss();
+                ToastUtils.show(BindPhoneActivity.this, "网络错误");
             }
         });
     }
 
     private void StartTime() {
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 send_code_tv.setClickable(false);
@@ -323,8 +325,9 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", uid);
         params.put("mobile", phone);
+        params.put("code", code);
         String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = (PostRequest) OkGo.post("http://server.example/api/User/addMobile").tag(this).upJson(jsonData);
+        PostRequest request = (PostRequest) OkGo.post("https://server.example/api/User/addMobile").tag(this).upJson(jsonData);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -372,7 +375,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
             params.put("nickname", userName);
             params.put("avatar", userIcon);
             String jsonData = JsonUtil.objectToJson(params);
-            PostRequest request = (PostRequest) OkGo.post("http://server.example/api/User/login").tag(this).upJson(jsonData);
+            PostRequest request = (PostRequest) OkGo.post("https://server.example/api/User/login").tag(this).upJson(jsonData);
             request.execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
@@ -402,6 +405,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
                         }
                     } else {
                         showToast(error);
+                        dialog.dismiss();
                     }
                 }
 
@@ -409,6 +413,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
                 public void onError(Call call, Response response, Exception e) {
                     // 网络失败时没有响应
                     showToast(response != null ? response.toString() : String.valueOf(e));
+                    dialog.dismiss();
                 }
             });
         }
@@ -486,6 +491,9 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 

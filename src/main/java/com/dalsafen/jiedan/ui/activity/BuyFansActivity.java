@@ -153,7 +153,6 @@ public class BuyFansActivity extends BaseActivity {
                 } else {
                     loadNext(BuyFenBiActivity.class);
                 }
-                showShare("快手刷粉", "100万粉丝不是梦，快来下单吧！", "http://share.example/", "http://share.example/Public/Home/image/150.png");
                 break;
             case R.id.fenxiang_tv:
                 showShare("快手刷粉", "100万粉丝不是梦，快来下单吧！", "http://share.example/", "http://share.example/Public/Home/image/150.png");

@@ -111,6 +111,9 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
                 }else {
                     money_tv.setText("");
                     fenbi_tv.setText("");
+                    if (!priceFenBiList.contains(priceFenBi)) {
+                        priceFenBi = null;
+                    }
                 }
 
             }

@@ -145,6 +145,7 @@ public class EditUserInfoActivity extends BaseActivity {
                             avatar = dataMap.get("fullpath").toString();
                             save();
                         } else {
+                            dialog.dismiss();
                             ToastUtils.show(EditUserInfoActivity.this, error);
                         }
                     }
@@ -157,6 +158,8 @@ public class EditUserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        dialog.dismiss();
+                        ToastUtils.show(EditUserInfoActivity.this, "网络错误");
                     }
 
                 });
@@ -192,6 +195,8 @@ public class EditUserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        dialog.dismiss();
+                        ToastUtils.show(EditUserInfoActivity.this, "网络错误");
                     }
 
                 });

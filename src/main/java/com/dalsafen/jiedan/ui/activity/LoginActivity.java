@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
         String jsonData = JsonUtil.objectToJson(params);
-        OkGo.post("http://server.example/api/User/sendCode")
+        OkGo.post("https://server.example/api/User/sendCode")
                 .tag(this)
                 .upJson(jsonData)
                 .execute(new StringCallback() {
@@ -165,12 +165,14 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        dialog.dismiss();
+                        ToastUtils.show(LoginActivity.this, "网络错误");
                     }
                 });
     }
     //验证码倒计时60s
     private void StartTime() {
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 send_code_tv.setClickable(false);
@@ -288,7 +290,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         params.put("username", phone);
         params.put("gender", gender);
         String jsonData = JsonUtil.objectToJson(params);
-        OkGo.post("http://server.example/api/User/mobileLogin")
+        OkGo.post("https://server.example/api/User/mobileLogin")
                 .tag(this)
                 .upJson(jsonData)
                 .execute(new StringCallback() {
@@ -346,7 +348,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             params.put("nickname", mPlatform.getDb().getUserName());
             params.put("avatar", mPlatform.getDb().getUserIcon());
             String jsonData = JsonUtil.objectToJson(params);
-            OkGo.post("http://server.example/api/User/login")
+            OkGo.post("https://server.example/api/User/login")
                     .tag(this)
                     .upJson(jsonData)
                     .execute(new StringCallback() {
@@ -383,11 +385,13 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                                 }
                             } else {
                                 showToast(error);
+                                dialog.dismiss();
                             }
                         }
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             showToast(response != null ? response.toString() : String.valueOf(e));
+                            dialog.dismiss();
                         }
                     });
         }
@@ -458,5 +462,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     loadNext(BuyFenBiActivity.class);
                 }
-                // 继续执行分享
+                break;
             //分享
             case R.id.fenxiang_tv:
                 String shareurl = "http://share.example/";
