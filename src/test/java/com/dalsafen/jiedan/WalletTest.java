@@ -134,6 +134,39 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void J22_aDotIsNoAmountAClosedDialogStaysClosedAndAFailedBindingIsTold() throws Exception {
+        loginAs("13800138000");
+        MyWallet2Activity wallet = start(MyWallet2Activity.class);
+        waitForText(wallet.findViewById(R.id.tiixan_to_tv), "请添加提现账户");
+        ((EditText) wallet.findViewById(R.id.tixian_num_edit)).setText(".");
+        wallet.findViewById(R.id.conform_tixian).performClick();
+        waitForToast("请输入提现交易币");
+
+        Dialog closed = openAccounts(wallet);
+        closed.findViewById(R.id.close_dialog_img).performClick();
+        Dialog dialog = openAccounts(wallet);
+        dialog.findViewById(R.id.add_alpay_rel).performClick();
+        AddAlpayActivity addAlpay = (AddAlpayActivity) next(wallet, AddAlpayActivity.class);
+        ((EditText) addAlpay.findViewById(R.id.alpay_num_edit)).setText("zs@example.com");
+        ((EditText) addAlpay.findViewById(R.id.alpay_name_edit)).setText("张三");
+        addAlpay.findViewById(R.id.confirm_add_alpay).performClick();
+        waitForText(dialog.findViewById(R.id.alyap_name_tv), "支付宝 (zs@example.com )");
+        dialog.findViewById(R.id.card_img3).performClick();
+        waitForToast("删除成功");
+        assertEquals("支付宝", ((TextView) closed.findViewById(R.id.alyap_name_tv)).getText().toString());
+
+        TextView alipay = dialog.findViewById(R.id.alyap_name_tv);
+        waitUntil(() -> alipay.getText().toString().equals("支付宝"));
+        dialog.findViewById(R.id.add_alpay_rel).performClick();
+        addAlpay = (AddAlpayActivity) next(wallet, AddAlpayActivity.class);
+        ((EditText) addAlpay.findViewById(R.id.alpay_num_edit)).setText("zs@example.com");
+        ((EditText) addAlpay.findViewById(R.id.alpay_name_edit)).setText("张三");
+        failPath("user/addUserBank");
+        addAlpay.findViewById(R.id.confirm_add_alpay).performClick();
+        waitForToast("网络错误");
+    }
+
+    @Test
     public void J23_pointsRecordsLoadPageByPage() {
         Map<String, Object> user = loginAs("13800138000");
         for (int i = 1; i <= 12; i++) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +50,11 @@ public class TixianSelectDialog extends Dialog {
         super(context, themeResId);
     }
 
+    private Builder builder;
+
     public void dismiss() {
         super.dismiss();
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(builder);
     }
 
     public static class Builder {
@@ -79,6 +82,7 @@ public class TixianSelectDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             //通过LayoutInflater来加载一个xml的布局文件作为一个View对象
             final TixianSelectDialog dialog = new TixianSelectDialog(context, R.style.add_costomer_dialog);
+            dialog.builder = this;
             View layout = inflater.inflate(R.layout.dialog_tixian_type, null);
             //把这个设置给当前的Dialog
 
@@ -116,7 +120,7 @@ public class TixianSelectDialog extends Dialog {
                             intent.setPackage(context.getPackageName());
                             intent.putExtra("bank_name", aplayBank.getBank_name() + "(" + aplayBank.getBank_number() + ")");
                             intent.putExtra("bank_id", aplayBank.getId() );
-                            context.sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             dialog.dismiss();
                         }
                     }catch (Exception e){
@@ -144,7 +148,7 @@ public class TixianSelectDialog extends Dialog {
                         intent.setPackage(context.getPackageName());
                         intent.putExtra("bank_name", bankTixian.getBank());
                         intent.putExtra("bank_id", bankTixian.getId());
-                        context.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         dialog.dismiss();
                     }catch (Exception e){
                         e.printStackTrace();
@@ -164,7 +168,7 @@ public class TixianSelectDialog extends Dialog {
             paramsMap.put("userid", userid);
 
             String jsonStr = JsonUtil.objectToJson(paramsMap);
-            PostRequest stringPostRequest = (PostRequest) OkGo.post("http://taskapp.example/api/user/myBank")
+            PostRequest stringPostRequest = (PostRequest) OkGo.post("https://taskapp.example/api/user/myBank")
                     .tag(this)
                     .upJson(jsonStr);
             stringPostRequest
@@ -209,7 +213,7 @@ public class TixianSelectDialog extends Dialog {
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
-
+                            ToastUtils.show(context, "网络错误");
                         }
                     });
         }
@@ -220,7 +224,7 @@ public class TixianSelectDialog extends Dialog {
             paramsMap.put("bank_id", bank_id);
 
             String jsonStr = JsonUtil.objectToJson(paramsMap);
-            PostRequest stringPostRequest = (PostRequest) OkGo.post("http://taskapp.example/api/user/delBank")
+            PostRequest stringPostRequest = (PostRequest) OkGo.post("https://taskapp.example/api/user/delBank")
                     .tag(this)
                     .upJson(jsonStr);
             stringPostRequest
@@ -236,7 +240,7 @@ public class TixianSelectDialog extends Dialog {
                                     myBank();
                                     Intent intent = new Intent("delete_card");
                                     intent.setPackage(context.getPackageName());
-                                    context.sendBroadcast(intent);
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -249,7 +253,7 @@ public class TixianSelectDialog extends Dialog {
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
-
+                            ToastUtils.show(context, "网络错误");
                         }
                     });
         }

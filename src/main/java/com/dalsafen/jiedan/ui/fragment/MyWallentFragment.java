@@ -18,6 +18,7 @@ import com.dalsafen.jiedan.been.TiXian;
 import com.dalsafen.jiedan.constant.CommonSettingProvider;
 import com.dalsafen.jiedan.service.HomeManager;
 import com.dalsafen.jiedan.utils.JsonUtil;
+import com.dalsafen.jiedan.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -110,7 +111,7 @@ public class MyWallentFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-
+                        ToastUtils.show(getActivity(), "网络错误");
                     }
                 });
     }

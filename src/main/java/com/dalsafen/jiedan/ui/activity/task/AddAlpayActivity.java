@@ -85,7 +85,7 @@ public class AddAlpayActivity extends BaseActivity {
         params.put("bank_name", "支付宝");
         params.put("bank_number", bank_number);
         String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = OkGo.post("http://api.tasks.example/api/user/addUserBank")
+        PostRequest request = OkGo.post("https://api.tasks.example/api/user/addUserBank")
                 .tag(this)
                 .upJson(jsonData);
         StringCallback callback = new StringCallback() {
@@ -113,7 +113,7 @@ public class AddAlpayActivity extends BaseActivity {
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
-
+                ToastUtils.show(AddAlpayActivity.this, "网络错误");
             }
         };
         request.execute(callback);

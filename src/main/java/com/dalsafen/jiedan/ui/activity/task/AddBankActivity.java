@@ -95,7 +95,7 @@ public class AddBankActivity extends BaseActivity {
     private void getBankList() {
         HashMap<String, String> params = new HashMap<>();
         String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = OkGo.post("http://api.tasks.example/api/user/bank")
+        PostRequest request = OkGo.post("https://api.tasks.example/api/user/bank")
                 .tag(this)
                 .upJson(jsonData);
         StringCallback callback = new StringCallback() {
@@ -120,7 +120,7 @@ public class AddBankActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-
+                ToastUtils.show(AddBankActivity.this, "网络错误");
             }
         };
         request.execute(callback);
@@ -149,7 +149,7 @@ public class AddBankActivity extends BaseActivity {
         params.put("bank_name", bankName);
         params.put("bank_number", bank_number);
         String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = OkGo.post("http://api.tasks.example/api/user/addUserBank")
+        PostRequest request = OkGo.post("https://api.tasks.example/api/user/addUserBank")
                 .tag(this)
                 .upJson(jsonData);
         StringCallback callback = new StringCallback() {
@@ -177,7 +177,7 @@ public class AddBankActivity extends BaseActivity {
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
-
+                ToastUtils.show(AddBankActivity.this, "网络错误");
             }
         };
         request.execute(callback);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -116,7 +117,7 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 String tixian_money = tixian_num_edit.getText().toString();
-                if (StringUtil.isEmpty(tixian_money) && !tixian_money.equals("0")) {
+                if ((StringUtil.isEmpty(tixian_money) && !tixian_money.equals("0")) || !tixian_money.matches("\\d+(\\.\\d*)?")) {
                     ToastUtils.show(MyWallet2Activity.this, "请输入提现交易币");
                 } else if (Double.parseDouble(tixian_money) < 10) {
                     ToastUtils.show(MyWallet2Activity.this, "交易币不能小于10");
@@ -137,7 +138,7 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(this));
         String str1 = JsonUtil.objectToJson(params);
-        OkGo.<String>post("http://api.backend.example/api/user/cashMessage").tag(this)
+        OkGo.<String>post("https://api.backend.example/api/user/cashMessage").tag(this)
                 .upJson(str1)
                 .execute(new StringCallback() {
                     @Override
@@ -173,11 +174,11 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
     }
 
     //提现数字转换
-    private void cashExchange(String money) {
+    private void cashExchange(final String money) {
         Map<String, String> params = new HashMap<>();
         params.put("money", money);
         String str1 = JsonUtil.objectToJson(params);
-        OkGo.<String>post("http://api.backend.example/api/user/cashExchange").tag(this)
+        OkGo.<String>post("https://api.backend.example/api/user/cashExchange").tag(this)
                 .upJson(str1)
                 .execute(new StringCallback() {
                     @Override
@@ -187,7 +188,7 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
                         if (errorCode == 1002) {
                             try {
                                 String msg = HomeManager.getInstance().getMsg(MyWallet2Activity.this, s);
-                                if (!StringUtil.isEmpty(msg)) {
+                                if (!StringUtil.isEmpty(msg) && money.equals(tixian_num_edit.getText().toString())) {
                                     rmb_money = msg;
                                     zhehe_tv.setText("折合人民币 " + msg + " 元");
                                 }
@@ -213,7 +214,7 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
         params.put("money", money);
         params.put("bank_id", bank_id);
         String str1 = JsonUtil.objectToJson(params);
-        OkGo.<String>post("http://api.backend.example/api/user/cashOut").tag(this)
+        OkGo.<String>post("https://api.backend.example/api/user/cashOut").tag(this)
                 .upJson(str1)
                 .execute(new StringCallback() {
                     @Override
@@ -277,7 +278,7 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
                 }
             }
         };
-        registerReceiver(mCommandReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCommandReceiver, intentFilter);
     }
 
     private void initTixianSelectDialog() {
@@ -303,7 +304,7 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         try {
             EventBus.getDefault().unregister(this);
-            unregisterReceiver(mCommandReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mCommandReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

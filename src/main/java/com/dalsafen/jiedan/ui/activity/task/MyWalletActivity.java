@@ -103,8 +103,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                             if (errorCode == 1000) {
                                 try {
                                     Map<String, Object> userinfo = (Map<String, Object>) dataMap.get("info");
-                                    userinfo.get("nickname").toString();
-                                    userinfo.get("avatar").toString();
+                                    String.valueOf(userinfo.get("nickname"));
+                                    String.valueOf(userinfo.get("avatar"));
                                     userinfo.get("id").toString();
                                     String account = userinfo.get("account").toString();
                                     account_tv.setText(account);
