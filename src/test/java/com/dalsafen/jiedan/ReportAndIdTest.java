@@ -13,13 +13,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dalsafen.jiedan.adapter.MyReportListAdapter;
+import com.dalsafen.jiedan.service.HomeManager;
 import com.dalsafen.jiedan.ui.activity.task.IdAddActivity;
 import com.dalsafen.jiedan.ui.activity.task.IdListActivity;
 import com.dalsafen.jiedan.ui.activity.task.MyReportListActivity;
 import com.dalsafen.jiedan.ui.activity.task.ReportTaskActivity;
+import com.netease.nim.demo.session.SessionHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,6 +116,27 @@ public class ReportAndIdTest extends AppTest {
         assertTrue(hasText(rows, "用户9000"));
         android.support.v7.widget.RecyclerView pics = rows.findViewById(R.id.pic_list);
         waitUntil(() -> pics.getChildCount() == 2);
+    }
+
+    @Test
+    public void J19_aReusedReportRowShowsOnlyItsOwnReport() {
+        MyReportListAdapter adapter = new MyReportListAdapter(context);
+        String user = "{\"to_userid\":\"777\",\"typeName\":\"虚假完成\",\"desc\":\"截图是假的\",\"picture\":[\"http://pic.example/1.jpg\"],"
+                + "\"userMes\":{\"id\":\"777\",\"name\":\"被举报人甲\"}}";
+        adapter.setData(HomeManager.getInstance().getMyReports(context, "{\"error\":\"\",\"data\":[" + user + ",{\"desc\":\"没有用户\"},"
+                + "{\"desc\":\"没有图片\",\"userMes\":{\"id\":\"778\",\"name\":\"被举报人乙\"}}]}"));
+        for (int second = 1; second <= 2; second++) {
+            MyReportListAdapter.Holder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, second);
+            View row = holder.itemView;
+            assertFalse(hasText(row, "截图是假的"));
+            assertFalse(hasText(row, "被举报人甲"));
+            assertEquals(View.GONE, row.findViewById(R.id.pic_list).getVisibility());
+            row.findViewById(R.id.take_talk_img).performClick();
+            assertFalse("777".equals(SessionHelper.lastAccount()));
+        }
+        assertEquals("778", SessionHelper.lastAccount());
     }
 
     @Test

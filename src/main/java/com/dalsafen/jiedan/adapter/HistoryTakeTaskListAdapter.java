@@ -65,9 +65,9 @@ public class HistoryTakeTaskListAdapter extends RecyclerView.Adapter<HistoryTake
 
     @Override
     public void onBindViewHolder(@NonNull final Holder holder, final int position) {
-       // Any exception while binding, such as getUser_mes() returning null, is printed and leaves
-       // the row partly bound. The root click listener is set after this block, so it is still
-       // attached.
+       // Any exception while binding, such as getUser_mes() returning null, is printed and empties
+       // the row, which a reused holder may have filled for another user. The root click listener
+       // is set after this block, so it is still attached.
        try {
 
            final HistoryTaskBeen homeTaskBeen = homeTaskBeenList.get(position);
@@ -116,6 +116,13 @@ public class HistoryTakeTaskListAdapter extends RecyclerView.Adapter<HistoryTake
            }
        }catch (Exception e){
            e.printStackTrace();
+           holder.item_history_take_task_img1.setImageResource(R.drawable.default_header);
+           holder.item_history_take_task_tv1.setText("");
+           holder.item_history_take_task_tv2.setText("");
+           holder.item_history_take_task_tv3.setText("");
+           holder.take_phone_img.setOnClickListener(null);
+           holder.take_talk_img.setOnClickListener(null);
+           holder.item_history_take_task_tv4.setOnClickListener(null);
        }
         holder.root_view.setOnClickListener(new View.OnClickListener() {
             @Override

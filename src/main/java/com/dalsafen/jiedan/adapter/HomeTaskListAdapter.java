@@ -88,7 +88,7 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter<HomeTaskListAdapte
             holder.item_home_task_tv8.setText(homeTaskBeen.getLeftAndAll().getAll()+"交易币");
             holder.item_home_task_tv10.setText(homeTaskBeen.getLeftAndAll().getLeft()+"交易币");
 
-            // tv11 is only touched when ks_mes is non-empty.
+            // An empty ks_mes clears tv11 and vline, which a reused holder may still show.
             if(!StringUtil.isEmpty(homeTaskBeen.getKs_mes())) {
                 // ks_mes containing "http" or "www" counts as a link; anything else counts as an
                 // ID. With status 1, either kind shows only the platform label. Otherwise the
@@ -146,6 +146,9 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter<HomeTaskListAdapte
                 // sets it again, so that order must stay.
                 holder.item_home_task_tv11.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
                 holder.item_home_task_tv11.getPaint().setAntiAlias(true);//抗锯齿
+            } else {
+                holder.item_home_task_tv11.setText("");
+                holder.vline.setBackgroundColor(Color.TRANSPARENT);
             }
 
             // A null mTaskType throws here and is caught below. That leaves tv12, tv13, the

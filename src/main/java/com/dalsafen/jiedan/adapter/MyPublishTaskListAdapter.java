@@ -95,12 +95,16 @@ public class MyPublishTaskListAdapter extends RecyclerView.Adapter<MyPublishTask
                 holder.item_my_task_tv2.setTextColor(context.getResources().getColor(R.color.app_color_gray));
                 holder.ReceiveMes_rel.setVisibility(View.VISIBLE);
                 holder.ReceiveMes_line.setVisibility(View.VISIBLE);
-                // A status 2 task may have no receiver data. The receiver views then keep whatever
-                // the previous bind set.
+                // A status 2 task may have no receiver data. The receiver views are then emptied,
+                // as a reused holder may still show another task's receiver.
                 if (homeTaskBeen.getReceiveMes() != null) {
                     GlideLoadUtils.getInstance().glideLoad(context, homeTaskBeen.getReceiveMes().getUser_mes().getHead_url(), holder.item_my_task_img2, R.drawable.default_header);
                     holder.item_my_task_tv9.setText(homeTaskBeen.getReceiveMes().getUser_mes().getName() + "");
                     holder.item_my_task_tv10.setText(homeTaskBeen.getReceiveMes().getKs_id() + "");
+                } else {
+                    holder.item_my_task_img2.setImageResource(R.drawable.default_header);
+                    holder.item_my_task_tv9.setText("");
+                    holder.item_my_task_tv10.setText("");
                 }
                 holder.item_my_task_tv12.setBackgroundResource(R.drawable.task_dialog_btn);
                 holder.item_my_task_tv12.setVisibility(View.VISIBLE);
@@ -118,7 +122,7 @@ public class MyPublishTaskListAdapter extends RecyclerView.Adapter<MyPublishTask
             holder.item_my_task_tv4.setText(homeTaskBeen.getLeftAndAll().getAll() + "交易币");
             holder.item_my_task_tv6.setText(homeTaskBeen.getLeftAndAll().getLeft() + "交易币");
 
-            // A null or empty target leaves tv8 unchanged from the previous bind.
+            // A null or empty target clears tv8 and vline, which a reused holder may still show.
             if (!StringUtil.isEmpty(homeTaskBeen.getKs_mes())) {
                 // Text containing "http" or "www" is labelled as a link, otherwise as an ID.
                 // Platform 1 uses the orange color and other platforms use black.
@@ -147,6 +151,9 @@ public class MyPublishTaskListAdapter extends RecyclerView.Adapter<MyPublishTask
                 }
                 holder.item_my_task_tv8.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
                 holder.item_my_task_tv8.getPaint().setAntiAlias(true);//抗锯齿
+            } else {
+                holder.item_my_task_tv8.setText("");
+                holder.vline.setBackgroundColor(Color.TRANSPARENT);
             }
             // A finished task is set to 100 before dividing, which also covers 0/0. Otherwise
             // integer division truncates, e.g. 3 of 8 gives 37.
@@ -215,8 +222,8 @@ public class MyPublishTaskListAdapter extends RecyclerView.Adapter<MyPublishTask
             holder.take_phone_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The phone and chat taps read the receiver data with no null check.
-                    if (!TextUtils.isEmpty(homeTaskBeen.getReceiveMes().getUser_mes().getMobile()))
+                    // The phone and chat taps do nothing without receiver data.
+                    if (homeTaskBeen.getReceiveMes() != null && !TextUtils.isEmpty(homeTaskBeen.getReceiveMes().getUser_mes().getMobile()))
                         SystemUtils.callPhone(context, homeTaskBeen.getReceiveMes().getUser_mes().getMobile());
                 }
             });
@@ -224,7 +231,8 @@ public class MyPublishTaskListAdapter extends RecyclerView.Adapter<MyPublishTask
                 @Override
                 public void onClick(View v) {
                     // The receiver's numeric id is passed as the chat account string.
-                    onChat(homeTaskBeen.getReceiveMes().getUser_mes().getId()+"");
+                    if (homeTaskBeen.getReceiveMes() != null)
+                        onChat(homeTaskBeen.getReceiveMes().getUser_mes().getId()+"");
                 }
             });
         } catch (Exception e) {

@@ -58,8 +58,8 @@ public class MyReportListAdapter extends RecyclerView.Adapter<MyReportListAdapte
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, final int position) {
-        // Any exception while filling the row is printed and swallowed. The rest of that row is
-        // then left unfilled.
+        // Any exception while filling the row is printed and swallowed. The row is then emptied,
+        // as a reused holder may show another report.
         try {
             final MyReport myReport = myReportList.get(position) ;
             // A report without user info throws here, so none of the texts below are set.
@@ -69,8 +69,8 @@ public class MyReportListAdapter extends RecyclerView.Adapter<MyReportListAdapte
             holder.item_myreport_tv3.setText(myReport.getCtime());
             holder.item_myreport_tv4.setText(myReport.getDesc());
             holder.item_myreport_tv5.setText(myReport.getUserMes().getName());
-            // A null picture array also throws here.
-            if(myReport.getPicture().length > 0){
+            // A null picture array counts as no pictures.
+            if(myReport.getPicture() != null && myReport.getPicture().length > 0){
                 holder.pic_list.setVisibility(View.VISIBLE);
                 // A fresh horizontal list and adapter are made on each bind because a recycled
                 // holder may have shown another report's pictures.
@@ -99,6 +99,15 @@ public class MyReportListAdapter extends RecyclerView.Adapter<MyReportListAdapte
             });
         }catch (Exception e){
             e.printStackTrace();
+            holder.item_myreport_img1.setImageResource(R.drawable.default_header);
+            holder.item_myreport_tv1.setText("");
+            holder.item_myreport_tv2.setText("");
+            holder.item_myreport_tv3.setText("");
+            holder.item_myreport_tv4.setText("");
+            holder.item_myreport_tv5.setText("");
+            holder.pic_list.setVisibility(View.GONE);
+            holder.take_phone_img.setOnClickListener(null);
+            holder.take_talk_img.setOnClickListener(null);
         }
         // Set outside the try so the row stays clickable even when filling it failed. A listener
         // must be set before any click, and it receives the position from bind time.

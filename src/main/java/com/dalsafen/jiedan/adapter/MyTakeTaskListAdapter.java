@@ -123,9 +123,9 @@ public class MyTakeTaskListAdapter extends RecyclerView.Adapter<MyTakeTaskListAd
             holder.item_my_take_task_tv7.setText(receiveTaskBeen.getTask().getProgress_have() + "/" + receiveTaskBeen.getTask().getProgress_total());
             holder.item_my_take_task_tv4.setText(receiveTaskBeen.getLeftAndAll().getAll() + "交易币");
             holder.item_my_take_task_tv6.setText(receiveTaskBeen.getLeftAndAll().getLeft() + "交易币");
-            // With empty ks_mes, tv8's text, colour and underline are not set on this bind. Text
-            // containing "http" or "www" is labelled as a link, anything else as an ID. vline
-            // always takes the same colour as the text.
+            // With empty ks_mes, tv8 and vline are cleared, as a reused holder may show another
+            // task's. Text containing "http" or "www" is labelled as a link, anything else as an
+            // ID. vline always takes the same colour as the text.
             if(!StringUtil.isEmpty(receiveTaskBeen.getTask().getKs_mes())) {
                 if (receiveTaskBeen.getTask().getKs_mes().contains("http") || receiveTaskBeen.getTask().getKs_mes().contains("www")){
                     if(receiveTaskBeen.getTask().getPlatform() == 1){
@@ -153,6 +153,9 @@ public class MyTakeTaskListAdapter extends RecyclerView.Adapter<MyTakeTaskListAd
                 // anti-aliasing, so the next line turns it back on.
                 holder.item_my_take_task_tv8.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
                 holder.item_my_take_task_tv8.getPaint().setAntiAlias(true);//抗锯齿
+            } else {
+                holder.item_my_take_task_tv8.setText("");
+                holder.vline.setBackgroundColor(Color.TRANSPARENT);
             }
             if (receiveTaskBeen.getLeftTime().getTime() > 0) {
                 // The time is in seconds. One extra second is added before converting to

@@ -79,7 +79,7 @@ public class HomeTaskFragment extends Fragment {
                                 tabLayout.addTab(tabLayout.newTab().setText(type.getName()));
                             }
 
-                            adapter = new FragmentSecondAdapter(getActivity().getSupportFragmentManager(), fragments, strings);
+                            adapter = new FragmentSecondAdapter(getChildFragmentManager(), fragments, strings);
                             viewpager.setAdapter(adapter);
                             tabLayout.setupWithViewPager(viewpager);
                             viewpager.setCurrentItem(0);

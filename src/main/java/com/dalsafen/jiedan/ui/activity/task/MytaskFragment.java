@@ -63,10 +63,10 @@ public class MytaskFragment extends Fragment {
                                         fragments.add(MyPublishTaskListFragment.newInstance(type.getId(), false));
                                         tabLayout.addTab(tabLayout.newTab().setText(type.getName()));
                                     }
-                                    adapter = new FragmentSecondAdapter(getActivity().getSupportFragmentManager(), fragments, strings);
+                                    adapter = new FragmentSecondAdapter(getChildFragmentManager(), fragments, strings);
                                     viewpager.setAdapter(adapter);
                                     tabLayout.setupWithViewPager(viewpager);
-                                    viewpager.setCurrentItem(0);
+                                    viewpager.setCurrentItem(getActivity().getIntent().getIntExtra("goto_my_take_task", 1) - 1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -97,7 +97,7 @@ public class MytaskFragment extends Fragment {
             for (int i = 0; i < strings.size(); i++) {
                 tabLayout.addTab(tabLayout.newTab().setText(strings.get(i)));
             }
-            adapter = new FragmentSecondAdapter(getActivity().getSupportFragmentManager(), fragments, strings);
+            adapter = new FragmentSecondAdapter(getChildFragmentManager(), fragments, strings);
             viewpager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewpager);
             viewpager.setCurrentItem(0);
@@ -121,7 +121,8 @@ public class MytaskFragment extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("goto_my_task")) {
                     int type_goto = intent.getIntExtra("type", 1);
-                    viewpager.setCurrentItem(type_goto - 1);
+                    if (viewpager != null)
+                        viewpager.setCurrentItem(type_goto - 1);
                     Intent intent2 = new Intent("goto_my_take_task");
                     intent2.putExtra("type", type_goto);
                     getActivity().sendBroadcast(intent2);
@@ -132,8 +133,8 @@ public class MytaskFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             getActivity().unregisterReceiver(mCommandReceiver);
         } catch (Exception e) {
