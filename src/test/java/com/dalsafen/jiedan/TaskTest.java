@@ -209,6 +209,16 @@ public class TaskTest extends AppTest {
     }
 
     @Test
+    public void completionRecordsSayWhenTheyCannotLoad() {
+        failPath("task/taskRecord");
+        Intent intent = new Intent(context, HistoryTakeTaskListActivity.class).putExtra("task_id", "1");
+        HistoryTakeTaskListActivity activity = start(HistoryTakeTaskListActivity.class, intent);
+        waitForToast("网络错误");
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) activity.findViewById(R.id.recyclerview_history_take_task_List)).refresh();
+        waitForToast("网络错误");
+    }
+
+    @Test
     public void J35_callChatAndOpenTheLinkFromTaskRows() throws Exception {
         Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/g", 2);
         Map<String, Object> taker = backend.addUser("13800138000");

@@ -150,6 +150,11 @@ public class IdListActivity extends BaseActivity {
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (!isRefresh) {
+                            pageNumber--;
+                        }
+                        riderOrderHandler.sendEmptyMessage(1);
+                        ToastUtils.show(IdListActivity.this,"网络错误");
                     }
                 });
     }
@@ -179,6 +184,7 @@ public class IdListActivity extends BaseActivity {
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        ToastUtils.show(IdListActivity.this,"网络错误");
                     }
                 });
     }

@@ -16,6 +16,7 @@ import com.dalsafen.jiedan.service.HomeManager;
 import com.dalsafen.jiedan.ui.base.BaseActivity;
 import com.dalsafen.jiedan.ui.weiget.RecyclerViewDivider;
 import com.dalsafen.jiedan.utils.JsonUtil;
+import com.dalsafen.jiedan.utils.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -124,6 +125,11 @@ public class MyReportListActivity extends BaseActivity {
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        if (!isRefresh) {
+                            pageNumber--;
+                        }
+                        riderOrderHandler.sendEmptyMessage(1);
+                        ToastUtils.show(MyReportListActivity.this,"网络错误");
                     }
                 });
     }

@@ -103,6 +103,8 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
                 reportContent = report_content_edit.getText().toString();
                 if(!StringUtil.isEmpty(reportContent)) {
                     count_length_tv.setText("(" + reportContent.length() + "/200)");
+                } else {
+                    count_length_tv.setText("(0/200)");
                 }
             }
 
@@ -203,6 +205,7 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        ToastUtils.show(ReportTaskActivity.this, "网络错误");
                     }
                 });
 
@@ -238,6 +241,8 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        dialog.dismiss();
+                        ToastUtils.show(ReportTaskActivity.this, "网络错误");
                     }
                 });
     }
@@ -324,6 +329,7 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
                                 handler.sendEmptyMessage(1001);
                             }
                         } else {
+                            dialog.dismiss();
                             ToastUtils.show(ReportTaskActivity.this, error);
                         }
                     }
@@ -336,6 +342,7 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         dialog.dismiss();
+                        ToastUtils.show(ReportTaskActivity.this, "网络错误");
                     }
                 });
     }
