@@ -101,6 +101,11 @@ public class Backend {
         routes.put(path, handler);
     }
 
+    /** The handler of path, so that a test can put it back after replacing it; null when none. */
+    public Handler handler(String path) {
+        return routes.get(path);
+    }
+
     /** Runs the handler of path as a request would; null when no such path. */
     public synchronized Object call(String path, Map<String, Object> body) throws Exception {
         Handler handler = routes.get(path);

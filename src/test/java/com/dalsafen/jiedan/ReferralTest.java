@@ -65,6 +65,16 @@ public class ReferralTest extends AppTest {
     }
 
     @Test
+    public void J11_aFailedLoadEndsTheRefreshAndSaysSo() {
+        loginAs("13800138000");
+        failPath("recommend/index");
+        MakeMoneyActivity activity = start(MakeMoneyActivity.class);
+        waitForToast("网络错误");
+        ((XRecyclerView) activity.findViewById(R.id.recyclerview)).refresh();
+        waitForToast("网络错误");
+    }
+
+    @Test
     public void J12_invitedUsersAndRewardsPaged() {
         String me = (String) loginAs("13800138000").get("id");
         for (int i = 0; i < 12; i++) {

@@ -162,7 +162,9 @@ public class AccumulativeActivity extends BaseActivity implements View.OnClickLi
                             mRecyclerView.refreshComplete();
                         } else {
                             mRecyclerView.loadMoreComplete();
+                            pageNumb--;
                         }
+                        ToastUtils.show(AccumulativeActivity.this, "网络错误");
                     }
                 });
 
@@ -205,7 +207,9 @@ public class AccumulativeActivity extends BaseActivity implements View.OnClickLi
                             mRecyclerView.refreshComplete();
                         } else {
                             mRecyclerView.loadMoreComplete();
+                            pageNumb--;
                         }
+                        ToastUtils.show(AccumulativeActivity.this, "网络错误");
                     }
                 });
 

@@ -232,10 +232,10 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
 
                     // Kept for the QR code and share buttons. Until a response arrives, qrcode and
                     // url are null.
-                    qrcode = dataMap.get("qrcode") + "";
+                    qrcode = dataMap.get("qrcode") == null ? "" : dataMap.get("qrcode") + "";
                     title = "ks热门助您快速上热门";
                     descrip = "ks热门助您快速上热门";
-                    url = dataMap.get("share_url") + "";
+                    url = dataMap.get("share_url") == null ? "" : dataMap.get("share_url") + "";
                     logo = "http://img.example/app_logo_new.png";
                 } else {
                     ToastUtils.show(MakeMoneyActivity.this, error);
@@ -244,6 +244,8 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                mRecyclerView.refreshComplete();
+                ToastUtils.show(MakeMoneyActivity.this, "网络错误");
             }
         });
 

@@ -143,6 +143,12 @@ public class JiFenListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        liveRecyclerView.refreshComplete();
+                        liveRecyclerView.loadMoreComplete();
+                        if (page > 1) {
+                            JiFenListFragment.this.page--;
+                        }
+                        ToastUtils.show(getActivity(), "网络错误");
                     }
                 });
     }

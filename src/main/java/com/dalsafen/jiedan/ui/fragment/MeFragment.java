@@ -321,6 +321,7 @@ public class MeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        ToastUtils.show(getActivity(), "网络错误");
                     }
                 });
     }
