@@ -4,17 +4,12 @@ package com.flyco.tablayout;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 public class SlidingTabLayout extends LinearLayout {
 
@@ -23,19 +18,8 @@ public class SlidingTabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** A pager of fragments on fa's fragment manager, one tab per title; a tap shows its page. */
-    public void setViewPager(final ViewPager vp, String[] titles, FragmentActivity fa, final ArrayList<Fragment> fragments) {
-        vp.setAdapter(new FragmentPagerAdapter(fa.getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        });
+    /** Tabs for the pages of vp's own adapter, one tab per title; a tap shows its page. */
+    public void setViewPager(final ViewPager vp, String[] titles) {
         removeAllViews();
         for (int i = 0; i < titles.length; i++) {
             LinearLayout tab = new LinearLayout(getContext());

@@ -113,26 +113,26 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         // total is added. A null or empty list hides the whole block.
         if (floorBeen.getAnswerlist() != null && floorBeen.getAnswerlist().size() > 0) {
             holder.otherCommentLin.setVisibility(View.VISIBLE);
-            String t1;
-            String t2;
+            CharSequence t1;
+            CharSequence t2;
             if (floorBeen.getAnswerlist().size() == 1) {
                 // The author nickname is wrapped in a blue font tag ahead of the reply text.
-                t1 = Html.fromHtml("<font color='#006BFF'>" + floorBeen.getAnswerlist().get(0).getAnsweruserinfo().getNickname() + "： </font> " + floorBeen.getAnswerlist().get(0).getContent()) + "";
+                t1 = Html.fromHtml("<font color='#006BFF'>" + floorBeen.getAnswerlist().get(0).getAnsweruserinfo().getNickname() + "： </font> " + floorBeen.getAnswerlist().get(0).getContent());
                 holder.other1Tv.setText(EmojUtil.replace(t1,activity));
                 holder.other2Tv.setVisibility(View.GONE);
                 holder.seeMoreCommentTv.setVisibility(View.GONE);
             } else if (floorBeen.getAnswerlist().size() == 2) {
-                t1 = Html.fromHtml("<font color='#006BFF'>" + floorBeen.getAnswerlist().get(0).getAnsweruserinfo().getNickname() + "： </font> " + floorBeen.getAnswerlist().get(0).getContent()) + "";
-                t2 = Html.fromHtml("<font color='#006BFF'>" + floorBeen.getAnswerlist().get(1).getAnsweruserinfo().getNickname() + "： </font> " + floorBeen.getAnswerlist().get(1).getContent()) + "";
-                holder.other1Tv.setText(t1);
-                holder.other2Tv.setText(t2);
+                t1 = Html.fromHtml("<font color='#006BFF'>" + floorBeen.getAnswerlist().get(0).getAnsweruserinfo().getNickname() + "： </font> " + floorBeen.getAnswerlist().get(0).getContent());
+                t2 = Html.fromHtml("<font color='#006BFF'>" + floorBeen.getAnswerlist().get(1).getAnsweruserinfo().getNickname() + "： </font> " + floorBeen.getAnswerlist().get(1).getContent());
+                holder.other1Tv.setText(EmojUtil.replace(t1,activity));
+                holder.other2Tv.setText(EmojUtil.replace(t2,activity));
                 holder.other2Tv.setVisibility(View.VISIBLE);
                 holder.seeMoreCommentTv.setVisibility(View.GONE);
             } else {
-                t1 = Html.fromHtml("<font color='#006BFF'>" + floorBeen.getAnswerlist().get(0).getAnsweruserinfo().getNickname() + "： </font> " + floorBeen.getAnswerlist().get(0).getContent()) + "";
-                t2 = Html.fromHtml("<font color='#006BFF'>" + floorBeen.getAnswerlist().get(1).getAnsweruserinfo().getNickname() + "： </font> " + floorBeen.getAnswerlist().get(1).getContent()) + "";
-                holder.other1Tv.setText(t1);
-                holder.other2Tv.setText(t2);
+                t1 = Html.fromHtml("<font color='#006BFF'>" + floorBeen.getAnswerlist().get(0).getAnsweruserinfo().getNickname() + "： </font> " + floorBeen.getAnswerlist().get(0).getContent());
+                t2 = Html.fromHtml("<font color='#006BFF'>" + floorBeen.getAnswerlist().get(1).getAnsweruserinfo().getNickname() + "： </font> " + floorBeen.getAnswerlist().get(1).getContent());
+                holder.other1Tv.setText(EmojUtil.replace(t1,activity));
+                holder.other2Tv.setText(EmojUtil.replace(t2,activity));
                 holder.other2Tv.setVisibility(View.VISIBLE);
                 holder.seeMoreCommentTv.setVisibility(View.VISIBLE);
                 holder.seeMoreCommentTv.setText("查看全部"+ floorBeen.getCountanswer() +"条评论");

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 public class EmojUtil {
     private static final Pattern EMOJI = Pattern.compile("\\[([a-z0-9_]+)\\]");
 
-    public static CharSequence replace(String text, Activity activity) {
+    public static CharSequence replace(CharSequence text, Activity activity) {
         SpannableString spannable = new SpannableString(text);
         Matcher matcher = EMOJI.matcher(text);
         while (matcher.find()) {

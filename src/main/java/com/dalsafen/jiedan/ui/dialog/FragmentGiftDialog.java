@@ -75,7 +75,7 @@ public class FragmentGiftDialog extends DialogFragment implements
 	/**
 	 * 用户昵称和ID
 	 */
-	private static String usernameStr, userId;
+	private String usernameStr, userId;
 
 	/**
 	 * 赠送的礼物
@@ -111,6 +111,8 @@ public class FragmentGiftDialog extends DialogFragment implements
 
 		final Bundle b = getArguments();
 		if (b != null) {
+			usernameStr = b.getString("username");
+			userId = b.getString("userid");
 			// 创建Layout对象
 			layoutInflater = getActivity().getLayoutInflater();
 			vp = layout.findViewById(R.id.view_pager);
@@ -145,7 +147,13 @@ public class FragmentGiftDialog extends DialogFragment implements
 					if (cuGift != null) {
 						if (!TextUtils.isEmpty(gift_num_edit.getText()
 								.toString())) {
-							int num = Integer.valueOf(gift_num_edit.getText().toString());
+							int num;
+							try {
+								num = Integer.valueOf(gift_num_edit.getText().toString());
+							} catch (NumberFormatException e) {
+								ToastUtils.show(getActivity(),"请输入礼物数量");
+								return;
+							}
 							double allPay = num
 									* Double.valueOf(cuGift.getPrice());
 							sendGift(userId, cuGift.getId(), "" + allPay, "" + num);
@@ -180,11 +188,15 @@ public class FragmentGiftDialog extends DialogFragment implements
 				public void afterTextChanged(Editable s) {
 					if (!TextUtils.isEmpty(s.toString())) {
 						if (cuGift != null) {
-							int num = Integer.valueOf(s.toString());
-							integral_tv
-									.setText(""
-											+ num
-											* Double.valueOf(cuGift.getPrice()));
+							try {
+								int num = Integer.valueOf(s.toString());
+								integral_tv
+										.setText(""
+												+ num
+												* Double.valueOf(cuGift.getPrice()));
+							} catch (NumberFormatException e) {
+								integral_tv.setText("0");
+							}
 						}
 					} else {
 						integral_tv.setText("0");
@@ -318,14 +330,14 @@ public class FragmentGiftDialog extends DialogFragment implements
 	}
 
 	/**
-	 * 创建对话框，接收礼物的用户昵称和ID保存在静态字段中
+	 * 创建对话框，接收礼物的用户昵称和ID保存在参数中
 	 */
 	public final static FragmentGiftDialog newInstance(String username, String userid) {
 		FragmentGiftDialog f = new FragmentGiftDialog();
 		Bundle bundle = new Bundle();
+		bundle.putString("username", username);
+		bundle.putString("userid", userid);
 		f.setArguments(bundle);
-		usernameStr = username;
-		userId = userid;
 		return f;
 	}
 
@@ -404,7 +416,7 @@ public class FragmentGiftDialog extends DialogFragment implements
 
 					@Override
 					public void onError(Call call, Response response, Exception e) {
-
+						ToastUtils.show(getActivity(), "网络错误");
 					}
 				});
 
@@ -441,7 +453,7 @@ public class FragmentGiftDialog extends DialogFragment implements
 
 					@Override
 					public void onError(Call call, Response response, Exception e) {
-
+						ToastUtils.show(getActivity(), "网络错误");
 					}
 				});
 	}

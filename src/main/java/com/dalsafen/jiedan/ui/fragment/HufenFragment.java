@@ -11,7 +11,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.dalsafen.jiedan.R;
 import com.dalsafen.jiedan.adapter.PrivateLetterAdapter;
@@ -46,6 +45,7 @@ public class HufenFragment extends Fragment
     private LoadMoreFooter loadMoreFooter;
     private List<Map<String, Object>> workData;
     private PrivateLetterAdapter adapter;
+    private Receiver receiver;
     View rootView;
 
     @Override
@@ -58,7 +58,8 @@ public class HufenFragment extends Fragment
     }
 
     private void initMyView() {
-        getContext().registerReceiver(new Receiver(), getIntentFilter());
+        receiver = new Receiver();
+        getContext().registerReceiver(receiver, getIntentFilter());
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout);
         recyclerView = (HeaderAndFooterRecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -136,13 +137,18 @@ public class HufenFragment extends Fragment
                                 loadMoreFooter.setState(0);
                             }
                         } else {
-                            Toast.makeText(getActivity(), (String) dataMap.get("error"), Toast.LENGTH_SHORT).show();
+                            ToastUtils.show(getActivity(), (String) dataMap.get("error"));
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        refreshLayout.setRefreshing(false);
                         loadMoreFooter.setState(4);
+                        if (page > 1) {
+                            HufenFragment.this.page--;
+                        }
+                        ToastUtils.show(getActivity(), "网络错误");
                     }
                 });
     }
@@ -159,6 +165,12 @@ public class HufenFragment extends Fragment
     public void onResume() {
         super.onResume();
         onRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(receiver);
     }
 
     @Override

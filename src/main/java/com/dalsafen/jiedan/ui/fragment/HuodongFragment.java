@@ -145,6 +145,12 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        mRecyclerView.refreshComplete();
+                        mRecyclerView.loadMoreComplete();
+                        if (page > 1) {
+                            pageNum--;
+                        }
+                        ToastUtils.show(getActivity(), "网络错误");
                     }
                 });
     }

@@ -85,10 +85,10 @@ public class MessageFragment extends BaseFragment {
         rootView.findViewById(R.id.back_img).setOnClickListener(this);
         fragments = new ArrayList<>();
         fragments.add(new HuodongFragment());
-        mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
         vp.setAdapter(mAdapter);
         vp.setOffscreenPageLimit(5);
-        tl.setViewPager(vp, strings, getActivity(), fragments);
+        tl.setViewPager(vp, strings);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -135,8 +135,8 @@ public class MessageFragment extends BaseFragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
