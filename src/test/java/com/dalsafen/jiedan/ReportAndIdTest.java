@@ -232,28 +232,8 @@ public class ReportAndIdTest extends AppTest {
         assertFalse(hasText(rows, "解绑"));
     }
 
-    @Test
-    public void boundIdsLoadPageByPage() throws Exception {
-        Map<String, Object> body = new HashMap<>();
-        body.put("userid", loginAs("13800138000").get("id"));
-        body.put("platform", 1);
-        for (int i = 0; i < 12; i++) {
-            body.put("ks_id", "ks" + i);
-            backend.call("user/addNumber", body);
-        }
-        IdListActivity list = start(IdListActivity.class);
-        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.recyclerview_id_List);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
-        rows.smoothScrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
-        rows.smoothScrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(12, rows.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void boundIdsSayWhenTheyCannotLoad() throws Exception {
+    /** Binds twelve KS IDs to a logged-in user and opens IdListActivity once its first page shows. */
+    private com.jcodecraeer.xrecyclerview.XRecyclerView twelveBoundIds() throws Exception {
         Map<String, Object> body = new HashMap<>();
         body.put("userid", loginAs("13800138000").get("id"));
         body.put("platform", 1);
@@ -264,6 +244,23 @@ public class ReportAndIdTest extends AppTest {
         IdListActivity list = start(IdListActivity.class);
         com.jcodecraeer.xrecyclerview.XRecyclerView rows = list.findViewById(R.id.recyclerview_id_List);
         waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        return rows;
+    }
+
+    @Test
+    public void boundIdsLoadPageByPage() throws Exception {
+        android.support.v7.widget.RecyclerView rows = twelveBoundIds();
+        rows.smoothScrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        rows.smoothScrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(12, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void boundIdsSayWhenTheyCannotLoad() throws Exception {
+        com.jcodecraeer.xrecyclerview.XRecyclerView rows = twelveBoundIds();
         failPath("user/numberList");
         rows.smoothScrollBy(0, 100000);
         waitForToast("网络错误");

@@ -18,6 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import com.dalsafen.jiedan.adapter.HistoryTakeTaskListAdapter;
 import com.dalsafen.jiedan.adapter.HomeTaskListAdapter;
 import com.dalsafen.jiedan.adapter.MyPublishTaskListAdapter;
@@ -174,11 +176,11 @@ public class TaskTest extends AppTest {
     public void J13_takingATaskWhenMyTasksCouldNotLoadItsTypes() throws Exception {
         Map<String, Object> taker = loginAs("13800138000");
         call("user/addNumber", "userid", taker.get("id"), "ks_id", "ks001", "platform", "1");
-        Object types = call("task/TaskType");
+        Backend.Handler types = backend.handler("task/TaskType");
         failPath("task/TaskType");
         MainActivity main = start(MainActivity.class);
         waitForToast("网络错误");
-        backend.route("task/TaskType", body -> types);
+        backend.route("task/TaskType", types);
         openTab(main, "任务大厅");
         View task = row(main.findViewById(R.id.main_container), R.id.recyclerview_home_task, 0);
         waitForText(task, "待接单");

@@ -56,6 +56,15 @@ public class WalletTest extends AppTest {
         return dialog;
     }
 
+    /** Opens AddAlpayActivity from the accounts dialog, fills in an Alipay account and confirms it. */
+    private void addAlipay(Activity wallet, Dialog dialog) {
+        dialog.findViewById(R.id.add_alpay_rel).performClick();
+        AddAlpayActivity addAlpay = (AddAlpayActivity) next(wallet, AddAlpayActivity.class);
+        ((EditText) addAlpay.findViewById(R.id.alpay_num_edit)).setText("zs@example.com");
+        ((EditText) addAlpay.findViewById(R.id.alpay_name_edit)).setText("张三");
+        addAlpay.findViewById(R.id.confirm_add_alpay).performClick();
+    }
+
     @Test
     public void J21_walletShowsTheBalanceAndTheRecordsOfEachTab() throws Exception {
         Map<String, Object> user = loginAs("13800138000");
@@ -112,11 +121,7 @@ public class WalletTest extends AppTest {
         waitUntil(() -> cards.getAdapter().getCount() == 1);
         waitForText(wallet.findViewById(R.id.tiixan_to_tv), "中国建设银行(6222001234)");
 
-        dialog.findViewById(R.id.add_alpay_rel).performClick();
-        AddAlpayActivity addAlpay = (AddAlpayActivity) next(wallet, AddAlpayActivity.class);
-        ((EditText) addAlpay.findViewById(R.id.alpay_num_edit)).setText("zs@example.com");
-        ((EditText) addAlpay.findViewById(R.id.alpay_name_edit)).setText("张三");
-        addAlpay.findViewById(R.id.confirm_add_alpay).performClick();
+        addAlipay(wallet, dialog);
         waitForText(dialog.findViewById(R.id.alyap_name_tv), "支付宝 (zs@example.com )");
 
         cards.getAdapter().getView(0, null, cards).findViewById(R.id.bank_dele_img).performClick();
@@ -147,11 +152,7 @@ public class WalletTest extends AppTest {
         Dialog closed = openAccounts(wallet);
         closed.findViewById(R.id.close_dialog_img).performClick();
         Dialog dialog = openAccounts(wallet);
-        dialog.findViewById(R.id.add_alpay_rel).performClick();
-        AddAlpayActivity addAlpay = (AddAlpayActivity) next(wallet, AddAlpayActivity.class);
-        ((EditText) addAlpay.findViewById(R.id.alpay_num_edit)).setText("zs@example.com");
-        ((EditText) addAlpay.findViewById(R.id.alpay_name_edit)).setText("张三");
-        addAlpay.findViewById(R.id.confirm_add_alpay).performClick();
+        addAlipay(wallet, dialog);
         waitForText(dialog.findViewById(R.id.alyap_name_tv), "支付宝 (zs@example.com )");
         dialog.findViewById(R.id.card_img3).performClick();
         waitForToast("删除成功");
@@ -159,12 +160,8 @@ public class WalletTest extends AppTest {
 
         TextView alipay = dialog.findViewById(R.id.alyap_name_tv);
         waitUntil(() -> alipay.getText().toString().equals("支付宝"));
-        dialog.findViewById(R.id.add_alpay_rel).performClick();
-        addAlpay = (AddAlpayActivity) next(wallet, AddAlpayActivity.class);
-        ((EditText) addAlpay.findViewById(R.id.alpay_num_edit)).setText("zs@example.com");
-        ((EditText) addAlpay.findViewById(R.id.alpay_name_edit)).setText("张三");
         failPath("user/addUserBank");
-        addAlpay.findViewById(R.id.confirm_add_alpay).performClick();
+        addAlipay(wallet, dialog);
         waitForToast("网络错误");
     }
 
