@@ -71,7 +71,7 @@ final class WalletApi {
             info.put("nickname", user.get("nickname"));
             info.put("avatar", user.get("avatar"));
             info.put("account", user.get("fenbi"));
-            // VIP level, which the member center (J30) reads: "0" for none
+            // VIP level, which the member center reads: "0" for none
             info.put("level", user.getOrDefault("level", "0"));
             return code(1000, "", "info", info);
         });

@@ -42,7 +42,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void J01_phoneLoginChecksThePhoneThenSavesTheUser() {
+    public void phoneLoginChecksThePhoneThenSavesTheUser() {
         LoginActivity activity = start(LoginActivity.class);
         activity.findViewById(R.id.send_code_tv).performClick();
         waitForToast("请输入手机号码！");
@@ -59,7 +59,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void J01_wrongCodeIsRefused() {
+    public void wrongCodeIsRefused() {
         LoginActivity activity = start(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.phone_et)).setText("13800138000");
         activity.findViewById(R.id.send_code_tv).performClick();
@@ -71,7 +71,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void J01_J03_failedCodeRequestIsReported() {
+    public void failedCodeRequestIsReported() {
         failPath("User/sendCode");
         for (Activity activity : new Activity[]{start(LoginActivity.class), start(BindPhoneActivity.class)}) {
             ((EditText) activity.findViewById(R.id.phone_et)).setText("13800138000");
@@ -82,7 +82,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void J02_J03_qqLoginWithoutPhoneBindsOneThenWithPhoneOpensMain() {
+    public void qqLoginWithoutPhoneBindsOneThenWithPhoneOpensMain() {
         ShareSDK.registerAccount(QQ.NAME, "qq-1001", "小明", "", "男");
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.login_qq_img).performClick();
@@ -105,7 +105,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void J03_bindingWithAWrongCodeIsRefused() {
+    public void bindingWithAWrongCodeIsRefused() {
         String uid = (String) backend.addUser("").get("id");
         BindPhoneActivity activity = start(BindPhoneActivity.class, new Intent().putExtra("uid", uid));
         ((EditText) activity.findViewById(R.id.phone_et)).setText("13900139000");
@@ -119,7 +119,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void J02_J03_failedThirdPartyLoginEndsTheProgress() {
+    public void failedThirdPartyLoginEndsTheProgress() {
         failPath("User/login");
         ShareSDK.registerAccount(QQ.NAME, "qq-1001", "小明", "", "男");
         for (Activity activity : new Activity[]{start(LoginActivity.class), start(BindPhoneActivity.class)}) {

@@ -86,7 +86,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J06_mePageShowsTheUserAndEachRowOpensItsScreen() {
+    public void mePageShowsTheUserAndEachRowOpensItsScreen() {
         Map<String, Object> user = loginAs("13800138000");
         user.put("fenbi", "500");
         View page = mePage();
@@ -117,7 +117,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J06_loggedOutTheLoginFirstRowsOpenLogin() {
+    public void loggedOutTheLoginFirstRowsOpenLogin() {
         View page = mePage();
         assertTrue(hasText(page, "点击头像请登录"));
         for (int row : new int[]{R.id.user_header_img, R.id.buy_fenbi_rel, R.id.buy_tv, R.id.buy_vip_rel,
@@ -128,7 +128,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J04_logOutFromTheMeHeader() {
+    public void logOutFromTheMeHeader() {
         loginAs("13800138000").put("fenbi", "500");
         View page = mePage();
         waitForText(page.findViewById(R.id.rechange_jifen_tv), "500");
@@ -146,7 +146,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J07_signInOncePerDayFromMe() {
+    public void signInOncePerDayFromMe() {
         Map<String, Object> user = loginAs("13800138000");
         View page = mePage();
         page.findViewById(R.id.sign_lin).performClick();
@@ -163,7 +163,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J05_editProfileUploadsTheAvatarAndSavesTheNickname() throws Exception {
+    public void editProfileUploadsTheAvatarAndSavesTheNickname() throws Exception {
         Map<String, Object> user = loginAs("13800138000");
         EditUserInfoActivity activity = start(EditUserInfoActivity.class, tap(mePage(), R.id.edit_user_info_rel));
         EditText nickname = activity.findViewById(R.id.nick_name_tv);
@@ -186,7 +186,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J05_failedUploadOrSaveEndsTheProgress() throws Exception {
+    public void failedUploadOrSaveEndsTheProgress() throws Exception {
         loginAs("13800138000");
         EditUserInfoActivity activity = start(EditUserInfoActivity.class);
         activity.findViewById(R.id.user_header_img).performClick();
@@ -210,7 +210,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J08_buyFansShowsProductsAndTheLoggedOutHeader() {
+    public void buyFansShowsProductsAndTheLoggedOutHeader() {
         View buyFans = open(R.id.buy_yewu_rel, BuyFansActivity.class);
         waitForText(buyFans, "快手涨粉");
         assertTrue(hasText(buyFans, "点击头像请登录"));
@@ -218,14 +218,14 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J25_noticeBoardListsTheNotices() {
+    public void noticeBoardListsTheNotices() {
         View notices = open(R.id.notice_rel, NoticeActivity.class);
         waitForText(notices, "提现到账时间调整");
         assertTrue(hasText(notices, "欢迎使用接单"));
     }
 
     @Test
-    public void J27_myFansAndMyFollows() {
+    public void myFansAndMyFollows() {
         loginAs("13800138000");
         String fan = (String) backend.addUser("13900139002").get("nickname");
         String followed = (String) backend.addUser("13900139003").get("nickname");
@@ -238,7 +238,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J28_myPostsCollectedAndViewed() {
+    public void myPostsCollectedAndViewed() {
         loginAs("13800138000");
         waitForText(open(R.id.my_bbs_lin, MyPublishToipcListActivity.class), "我的第一帖");
         waitForText(open(R.id.my_collect_rel, MyCollectToipcListActivity.class), "涨粉心得分享");
@@ -246,7 +246,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J29_buyVipUnpaidStaysThenPaidRaisesTheLevel() throws Exception {
+    public void buyVipUnpaidStaysThenPaidRaisesTheLevel() throws Exception {
         loginAs("13800138000");
         VipBuyActivity vips = start(VipBuyActivity.class, tap(mePage(), R.id.buy_vip_rel));
         ListView list = (ListView) ((ViewGroup) vips.findViewById(android.R.id.content)).getChildAt(0);
@@ -270,7 +270,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J30_memberCenterShowsTheLevelAndLeadsToVip() {
+    public void memberCenterShowsTheLevelAndLeadsToVip() {
         loginAs("13800138000").put("level", "2");
         MyMemberCenterActivity center = start(MyMemberCenterActivity.class, tap(mePage(), R.id.my_member_rel));
         waitForText(center.findViewById(R.id.member_level_tv), "会员等级：VIP2");
@@ -279,7 +279,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J31_firstRechargeOfferThenPayDialog() {
+    public void firstRechargeOfferThenPayDialog() {
         loginAs("13800138000");
         open(R.id.my_recharge_rel, FirstRechargeActivity.class);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -291,7 +291,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void J33_complaintShowsTheCustomerServiceContact() {
+    public void complaintShowsTheCustomerServiceContact() {
         waitForText(open(R.id.complaint_lin, ComplaintActivity.class), "客服QQ：800012345");
     }
 }

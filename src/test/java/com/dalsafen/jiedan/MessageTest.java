@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MessageTest extends AppTest {
 
     @Test
-    public void J24_noticesWithTheUnreadCountTapReadsAndOpensThePage() {
+    public void noticesWithTheUnreadCountTapReadsAndOpensThePage() {
         loginAs("13800138000");
         backend.addNotice("提现说明", "http://jiedan.example/notice/1");
         backend.addNotice("新手指南", "http://jiedan.example/notice/2");
@@ -54,7 +54,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void J24_noticesComeBackWhenThePageIsRebuiltAndAFailedRefreshEnds() {
+    public void noticesComeBackWhenThePageIsRebuiltAndAFailedRefreshEnds() {
         loginAs("13800138000");
         backend.addNotice("新手指南", "http://jiedan.example/notice/2");
         MainActivity main = start(MainActivity.class);
@@ -75,7 +75,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void J26_mutualFansListTapOpensTheChatNotWithOneself() {
+    public void mutualFansListTapOpensTheChatNotWithOneself() {
         Map<String, Object> me = loginAs("13800138000");
         Map<String, Object> fan = backend.addUser("13900139000");
         String myId = (String) me.get("id"), fanId = (String) fan.get("id");
@@ -99,7 +99,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void J26_aRebuiltPageRefreshesOnceAFailedLoadEndsAndALateReplyIsQuiet() {
+    public void aRebuiltPageRefreshesOnceAFailedLoadEndsAndALateReplyIsQuiet() {
         AtomicInteger served = new AtomicInteger();
         backend.route("Tieba/bbsuserlist", body -> {
             served.incrementAndGet();
@@ -140,7 +140,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void J34_webPageShowsTheTitleAndLoadsTheLinkOrHtml() {
+    public void webPageShowsTheTitleAndLoadsTheLinkOrHtml() {
         Bundle link = new Bundle();
         link.putInt("type", 1);
         link.putString("title_name", "新手指南");

@@ -23,7 +23,7 @@ import java.util.Map;
 public class ReferralTest extends AppTest {
 
     @Test
-    public void J11_shareToEarnShowsTotalsRulesRankingQrCodeAndLink() {
+    public void shareToEarnShowsTotalsRulesRankingQrCodeAndLink() {
         Map<String, Object> me = loginAs("13800138000");
         Map<String, Object> other = backend.addUser("13900139000");
         for (int i = 0; i < 2; i++) {
@@ -65,7 +65,7 @@ public class ReferralTest extends AppTest {
     }
 
     @Test
-    public void J11_aFailedLoadEndsTheRefreshAndSaysSo() {
+    public void aFailedLoadEndsTheRefreshAndSaysSo() {
         loginAs("13800138000");
         failPath("recommend/index");
         MakeMoneyActivity activity = start(MakeMoneyActivity.class);
@@ -75,7 +75,7 @@ public class ReferralTest extends AppTest {
     }
 
     @Test
-    public void J12_invitedUsersAndRewardsPaged() {
+    public void invitedUsersAndRewardsPaged() {
         String me = (String) loginAs("13800138000").get("id");
         for (int i = 0; i < 12; i++) {
             backend.invite(me, (String) backend.addUser(String.format("137001370%02d", i)).get("id"));

@@ -69,7 +69,7 @@ public class ReportAndIdTest extends AppTest {
     }
 
     @Test
-    public void J18_reportATakerWithAPicture() throws Exception {
+    public void reportATakerWithAPicture() throws Exception {
         String userid = (String) loginAs("13800138000").get("id");
         Intent intent = new Intent().putExtra("task_id", "1").putExtra("user_taskid", takenByAnother());
         ReportTaskActivity report = start(ReportTaskActivity.class, intent);
@@ -127,7 +127,7 @@ public class ReportAndIdTest extends AppTest {
     }
 
     @Test
-    public void J19_myReportsWithTheirPictures() throws Exception {
+    public void myReportsWithTheirPictures() throws Exception {
         Map<String, Object> body = new HashMap<>();
         body.put("from_userid", loginAs("13800138000").get("id"));
         body.put("task_id", "1");
@@ -146,7 +146,7 @@ public class ReportAndIdTest extends AppTest {
     }
 
     @Test
-    public void J19_aReusedReportRowShowsOnlyItsOwnReport() {
+    public void aReusedReportRowShowsOnlyItsOwnReport() {
         MyReportListAdapter adapter = new MyReportListAdapter(context);
         String user = "{\"to_userid\":\"777\",\"typeName\":\"虚假完成\",\"desc\":\"截图是假的\",\"picture\":[\"http://pic.example/1.jpg\"],"
                 + "\"userMes\":{\"id\":\"777\",\"name\":\"被举报人甲\"}}";
@@ -199,7 +199,7 @@ public class ReportAndIdTest extends AppTest {
     }
 
     @Test
-    public void J20_bindAnIdThenUnbindIt() {
+    public void bindAnIdThenUnbindIt() {
         loginAs("13800138000");
         ActivityController<IdListActivity> controller = Robolectric.buildActivity(IdListActivity.class).setup();
         IdListActivity list = controller.get();

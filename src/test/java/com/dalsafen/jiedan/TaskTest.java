@@ -137,7 +137,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void J13_takeATaskOfTheSecondTypeWithABoundId() throws Exception {
+    public void takeATaskOfTheSecondTypeWithABoundId() throws Exception {
         Map<String, Object> seller = backend.addUser("13700137000");
         seller.put("fenbi", "100");
         call("user/publishTask", "userid", seller.get("id"), "type", "2", "platform", "1", "ks_mes", "https://v.ks.example/a", "count", "2");
@@ -173,7 +173,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void J13_takingATaskWhenMyTasksCouldNotLoadItsTypes() throws Exception {
+    public void takingATaskWhenMyTasksCouldNotLoadItsTypes() throws Exception {
         Map<String, Object> taker = loginAs("13800138000");
         call("user/addNumber", "userid", taker.get("id"), "ks_id", "ks001", "platform", "1");
         Backend.Handler types = backend.handler("task/TaskType");
@@ -191,14 +191,14 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void J13_theHallShowsItsPagesAfterTheScreenIsRecreated() throws Exception {
+    public void theHallShowsItsPagesAfterTheScreenIsRecreated() throws Exception {
         String seller = (String) publisher("13700137000", "https://v.ks.example/s", 1).get("nickname");
         loginAs("13800138000");
         waitForText(recreatedPage("任务大厅", HomeTaskFragment.class, seller), seller);
     }
 
     @Test
-    public void J13_aReusedHallRowWithoutATargetShowsNoOtherTasksLink() throws Exception {
+    public void aReusedHallRowWithoutATargetShowsNoOtherTasksLink() throws Exception {
         HomeTaskListAdapter adapter = new HomeTaskListAdapter(context, 1);
         adapter.setData(HomeManager.getInstance().getHomeTaskList(context, list(task("https://v.ks.example/a", null), task("", null))),
                 HomeManager.getInstance().getHomeTaskTypeList(context, new com.google.gson.Gson().toJson(call("task/TaskType"))).get(0));
@@ -207,7 +207,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void J14_publishATaskTakesTheCoins() {
+    public void publishATaskTakesTheCoins() {
         Map<String, Object> user = loginAs("13800138000");
         user.put("fenbi", "10");
         MainActivity main = start(MainActivity.class);
@@ -232,7 +232,7 @@ public class TaskTest extends AppTest {
 
     @Test
     @Config(qualifiers = "h1600dp")
-    public void J15_confirmGiveUpAndCancelMyTasks() throws Exception {
+    public void confirmGiveUpAndCancelMyTasks() throws Exception {
         Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/c", 1);
         Map<String, Object> other = publisher("13600136000", "https://v.ks.example/d", 1);
         Map<String, Object> taker = loginAs("13800138000");
@@ -271,13 +271,13 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void J15_myTasksShowTheirPagesAfterTheScreenIsRecreated() throws Exception {
+    public void myTasksShowTheirPagesAfterTheScreenIsRecreated() throws Exception {
         CommonSettingProvider.setId(context, (String) publisher("13800138000", "https://v.ks.example/r", 1).get("id"));
         waitForText(recreatedPage("我的任务", MytaskFragment.class, "KS链接：https://v.ks.example/r"), "KS链接：https://v.ks.example/r");
     }
 
     @Test
-    public void J15_reusedRowsOfMyTasksShowOnlyTheirOwnTargetAndTaker() throws Exception {
+    public void reusedRowsOfMyTasksShowOnlyTheirOwnTargetAndTaker() throws Exception {
         MyPublishTaskListAdapter published = new MyPublishTaskListAdapter(context, 1);
         published.setData(HomeManager.getInstance().getHomeTaskList(context, list(task("https://v.ks.example/a", TAKER), task("", null))));
         View row = reused(published, 0, 1);
@@ -296,7 +296,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void J16_myTaskRecordsHaveOneTabPerType() throws Exception {
+    public void myTaskRecordsHaveOneTabPerType() throws Exception {
         Map<String, Object> user = publisher("13800138000", "https://v.ks.example/e", 1);
         CommonSettingProvider.setId(context, (String) user.get("id"));
         MytaskHistoryActivity activity = start(MytaskHistoryActivity.class);
@@ -308,7 +308,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void J17_completionRecordsListTheTakers() throws Exception {
+    public void completionRecordsListTheTakers() throws Exception {
         Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/f", 2);
         Map<String, Object> taker = backend.addUser("13800138000");
         HistoryTakeTaskListActivity activity = takenTaskRecords(seller, taker, "ks002", true);
@@ -323,7 +323,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void J17_aReusedRecordRowWithoutItsUserShowsNoOtherUser() {
+    public void aReusedRecordRowWithoutItsUserShowsNoOtherUser() {
         HistoryTakeTaskListAdapter adapter = new HistoryTakeTaskListAdapter(context, true);
         adapter.setData(HomeManager.getInstance().getHistoryTaskBeenList(context, list(TAKER, "{\"id\":6,\"task_id\":\"9\",\"ks_id\":\"ks888\"}")));
         View row = reused(adapter, 0, 1);
@@ -347,7 +347,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void J35_callChatAndOpenTheLinkFromTaskRows() throws Exception {
+    public void callChatAndOpenTheLinkFromTaskRows() throws Exception {
         Map<String, Object> seller = publisher("13700137000", "https://v.ks.example/g", 2);
         Map<String, Object> taker = backend.addUser("13800138000");
         HistoryTakeTaskListActivity activity = takenTaskRecords(seller, taker, "ks003", false);

@@ -66,7 +66,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void J21_walletShowsTheBalanceAndTheRecordsOfEachTab() throws Exception {
+    public void walletShowsTheBalanceAndTheRecordsOfEachTab() throws Exception {
         Map<String, Object> user = loginAs("13800138000");
         String id = (String) user.get("id");
         user.put("fenbi", "500");
@@ -95,7 +95,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void J22_withdrawToAChosenAccount() throws Exception {
+    public void withdrawToAChosenAccount() throws Exception {
         Map<String, Object> user = loginAs("13800138000");
         user.put("fenbi", "5000");
         MyWallet2Activity wallet = start(MyWallet2Activity.class);
@@ -141,7 +141,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void J22_aDotIsNoAmountAClosedDialogStaysClosedAndAFailedBindingIsTold() throws Exception {
+    public void aDotIsNoAmountAClosedDialogStaysClosedAndAFailedBindingIsTold() throws Exception {
         loginAs("13800138000");
         MyWallet2Activity wallet = start(MyWallet2Activity.class);
         waitForText(wallet.findViewById(R.id.tiixan_to_tv), "请添加提现账户");
@@ -166,7 +166,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void J23_pointsRecordsLoadPageByPage() {
+    public void pointsRecordsLoadPageByPage() {
         Map<String, Object> user = loginAs("13800138000");
         for (int i = 1; i <= 12; i++) {
             user.put("fenbi", String.valueOf(i * 10));
@@ -187,7 +187,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void J23_aFailedPageIsAskedForAgain() {
+    public void aFailedPageIsAskedForAgain() {
         Map<String, Object> user = loginAs("13800138000");
         for (int i = 1; i <= 12; i++) {
             backend.record((String) user.get("id"), 2, "任务奖励" + i + "号", "+10交易币", "+10");
@@ -211,7 +211,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void J23_noPointsRecordsShowTheNoDataView() {
+    public void noPointsRecordsShowTheNoDataView() {
         loginAs("13800138000");
         MainActivity main = start(MainActivity.class);
         openTab(main, "积分");
