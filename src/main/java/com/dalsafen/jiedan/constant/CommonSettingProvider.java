@@ -18,7 +18,7 @@ public class CommonSettingProvider {
     private static final Object mLock_Main_Setting = new Object();
 
 
-    public static void setId(Context context, String studentId) {
+    public static void setId(Context context, String id) {
         synchronized (mLock_Main_Setting) {
             // The same file name is opened on every call. Android caches the instance per name, so
             // this does not reload the file each time.
@@ -26,7 +26,7 @@ public class CommonSettingProvider {
             SharedPreferences.Editor editor = settings.edit();
             // Per the SharedPreferences contract, putString with null removes the key, and the
             // getter then returns "".
-            editor.putString("fansadd_id", studentId);
+            editor.putString("fansadd_id", id);
             // commit() writes to disk synchronously while the lock is held, blocking the calling
             // thread. Its boolean result is ignored here.
             editor.commit();
@@ -71,11 +71,11 @@ public class CommonSettingProvider {
             return settings.getString("isshowfans","");
         }
     }
-    public static void setAvatar(Context context, String studentIcon) {
+    public static void setAvatar(Context context, String avatar) {
         synchronized (mLock_Main_Setting) {
             SharedPreferences settings = context.getSharedPreferences(MAIN_SETTING, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("fansadd_avatar", studentIcon);
+            editor.putString("fansadd_avatar", avatar);
             editor.commit();
         }
     }
@@ -99,11 +99,11 @@ public class CommonSettingProvider {
             return settings.getString("fansadd_mobile","");
         }
     }
-    public static void setNickName(Context context, String studentName) {
+    public static void setNickName(Context context, String nickName) {
         synchronized (mLock_Main_Setting) {
             SharedPreferences settings = context.getSharedPreferences(MAIN_SETTING, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("fansadd_nickname", studentName);
+            editor.putString("fansadd_nickname", nickName);
             editor.commit();
         }
     }
