@@ -44,9 +44,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void loadNext(Class<?> cls) {
