@@ -40,8 +40,6 @@ import java.util.Map;
 
 public class ReportAndIdTest extends AppTest {
 
-    /** Runs what the lists post with a delay (their refresh waits 10 ms). */
-
     /** The first visible TextView under root showing exactly text, or null. */
     private static TextView find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
