@@ -56,11 +56,11 @@ public class SlidingTabLayout extends LinearLayout {
         msg.setVisibility(VISIBLE);
     }
 
-    public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
+    public void setMsgMargin(int position, float leftMargin, float bottomMargin) {
         TextView msg = msgView(position);
         LayoutParams params = (LayoutParams) msg.getLayoutParams();
-        params.leftMargin = (int) leftPadding;
-        params.bottomMargin = (int) bottomPadding;
+        params.leftMargin = (int) leftMargin;
+        params.bottomMargin = (int) bottomMargin;
         msg.setLayoutParams(params);
     }
 
