@@ -40,8 +40,6 @@ import java.util.Map;
 
 public class ReportAndIdTest extends AppTest {
 
-    /** Runs what the lists post with a delay (their refresh waits 10 ms). */
-
     /** The first visible TextView under root showing exactly text, or null. */
     private static TextView find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
@@ -69,7 +67,7 @@ public class ReportAndIdTest extends AppTest {
     }
 
     @Test
-    public void J18_reportATakerWithAPicture() throws Exception {
+    public void reportATakerWithAPicture() throws Exception {
         String userid = (String) loginAs("13800138000").get("id");
         Intent intent = new Intent().putExtra("task_id", "1").putExtra("user_taskid", takenByAnother());
         ReportTaskActivity report = start(ReportTaskActivity.class, intent);
@@ -127,7 +125,7 @@ public class ReportAndIdTest extends AppTest {
     }
 
     @Test
-    public void J19_myReportsWithTheirPictures() throws Exception {
+    public void myReportsWithTheirPictures() throws Exception {
         Map<String, Object> body = new HashMap<>();
         body.put("from_userid", loginAs("13800138000").get("id"));
         body.put("task_id", "1");
@@ -146,7 +144,7 @@ public class ReportAndIdTest extends AppTest {
     }
 
     @Test
-    public void J19_aReusedReportRowShowsOnlyItsOwnReport() {
+    public void aReusedReportRowShowsOnlyItsOwnReport() {
         MyReportListAdapter adapter = new MyReportListAdapter(context);
         String user = "{\"to_userid\":\"777\",\"typeName\":\"虚假完成\",\"desc\":\"截图是假的\",\"picture\":[\"http://pic.example/1.jpg\"],"
                 + "\"userMes\":{\"id\":\"777\",\"name\":\"被举报人甲\"}}";
@@ -199,7 +197,7 @@ public class ReportAndIdTest extends AppTest {
     }
 
     @Test
-    public void J20_bindAnIdThenUnbindIt() {
+    public void bindAnIdThenUnbindIt() {
         loginAs("13800138000");
         ActivityController<IdListActivity> controller = Robolectric.buildActivity(IdListActivity.class).setup();
         IdListActivity list = controller.get();
