@@ -106,11 +106,11 @@ public class AccumulativeAdapter extends RecyclerView.Adapter<AccumulativeAdapte
         public ViewHolder(View v) {
             super(v);
 
-            name_tv = (TextView) v.findViewById(R.id.nickname_tv);
-            date_tv = (TextView) v.findViewById(R.id.date_tv);
-            tv_details = (TextView)v.findViewById(R.id.tv_details);
-            tv_money = (TextView) v.findViewById(R.id.tv_money);
-            head_img = (RoundedImageView) v.findViewById(R.id.head_img);
+            name_tv = v.findViewById(R.id.nickname_tv);
+            date_tv = v.findViewById(R.id.date_tv);
+            tv_details = v.findViewById(R.id.tv_details);
+            tv_money = v.findViewById(R.id.tv_money);
+            head_img = v.findViewById(R.id.head_img);
         }
     }
 }

@@ -59,11 +59,11 @@ public class HudongMessageAdapter extends RecyclerView.Adapter<HudongMessageAdap
     public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         View view = mInflater.inflate(R.layout.item_hudong, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.content_tv = (TextView) view.findViewById(R.id.content_tv);
-        viewHolder.time_tv = (TextView) view.findViewById(R.id.time_tv);
-        viewHolder.title_tv = (TextView) view.findViewById(R.id.title_tv);
-        viewHolder.iv_avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-        viewHolder.iv_zhutu = (ImageView) view.findViewById(R.id.iv_zhutu);
+        viewHolder.content_tv = view.findViewById(R.id.content_tv);
+        viewHolder.time_tv = view.findViewById(R.id.time_tv);
+        viewHolder.title_tv = view.findViewById(R.id.title_tv);
+        viewHolder.iv_avatar = view.findViewById(R.id.iv_avatar);
+        viewHolder.iv_zhutu = view.findViewById(R.id.iv_zhutu);
         return viewHolder;
     }
 

@@ -53,10 +53,10 @@ public class HuodongAdapter extends RecyclerView.Adapter<HuodongAdapter.ViewHold
     public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         View view = mInflater.inflate(R.layout.item_notice2, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.content_tv = (TextView) view.findViewById(R.id.content_tv);
-        viewHolder.time_tv = (TextView) view.findViewById(R.id.time_tv);
-        viewHolder.title_tv = (TextView) view.findViewById(R.id.title_tv);
-        viewHolder.un_read_count_tv = (TextView) view.findViewById(R.id.un_read_count_tv);
+        viewHolder.content_tv = view.findViewById(R.id.content_tv);
+        viewHolder.time_tv = view.findViewById(R.id.time_tv);
+        viewHolder.title_tv = view.findViewById(R.id.title_tv);
+        viewHolder.un_read_count_tv = view.findViewById(R.id.un_read_count_tv);
         return viewHolder;
     }
 

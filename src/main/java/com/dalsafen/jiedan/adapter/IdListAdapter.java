@@ -97,9 +97,9 @@ public class IdListAdapter extends RecyclerView.Adapter<IdListAdapter.Holder> {
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            root_view = (RelativeLayout) itemView.findViewById(R.id.root_view);
-            item_id_tv1 = (TextView) itemView.findViewById(R.id.item_id_tv1);
-            item_id_tv2 = (TextView) itemView.findViewById(R.id.item_id_tv2);
+            root_view = itemView.findViewById(R.id.root_view);
+            item_id_tv1 = itemView.findViewById(R.id.item_id_tv1);
+            item_id_tv2 = itemView.findViewById(R.id.item_id_tv2);
 
 
         }

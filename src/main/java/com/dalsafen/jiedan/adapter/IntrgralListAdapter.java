@@ -52,7 +52,7 @@ public class IntrgralListAdapter extends RecyclerView.Adapter<IntrgralListAdapte
      * The item ID is just the adapter position, e.g. row 4 has ID 4.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -72,11 +72,11 @@ public class MakeMoneyRefreshAdapter extends RecyclerView.Adapter<MakeMoneyRefre
 
         public ViewHolder(View layout) {
             super(layout);
-            leiji_tv = (TextView) layout.findViewById(R.id.leiji_tv);
-            item_numb_tv = (TextView) layout.findViewById(R.id.item_numb_tv);
+            leiji_tv = layout.findViewById(R.id.leiji_tv);
+            item_numb_tv = layout.findViewById(R.id.item_numb_tv);
             // The name field is bound to the nickname_tv id.
-            name_tv = (TextView) layout.findViewById(R.id.nickname_tv);
-            head_img = (RoundedImageView) layout.findViewById(R.id.head_img);
+            name_tv = layout.findViewById(R.id.nickname_tv);
+            head_img = layout.findViewById(R.id.head_img);
         }
     }
 

@@ -287,28 +287,28 @@ public class MyPublishTaskListAdapter extends RecyclerView.Adapter<MyPublishTask
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            root_view = (RelativeLayout) itemView.findViewById(R.id.root_view);
-            item_my_task_img1 = (CircleImageView) itemView.findViewById(R.id.item_my_task_img1);
-            item_my_task_img2 = (CircleImageView) itemView.findViewById(R.id.item_my_task_img2);
-            item_my_task_tv1 = (TextView) itemView.findViewById(R.id.item_my_task_tv1);
-            item_my_task_tv2 = (TextView) itemView.findViewById(R.id.item_my_task_tv2);
-            item_my_task_tv3 = (TextView) itemView.findViewById(R.id.item_my_task_tv3);
-            item_my_task_tv4 = (TextView) itemView.findViewById(R.id.item_my_task_tv4);
-            item_my_task_tv5 = (TextView) itemView.findViewById(R.id.item_my_task_tv5);
-            item_my_task_tv6 = (TextView) itemView.findViewById(R.id.item_my_task_tv6);
-            item_my_task_tv7 = (TextView) itemView.findViewById(R.id.item_my_task_tv7);
-            item_my_task_tv8 = (TextView) itemView.findViewById(R.id.item_my_task_tv8);
-            item_my_task_tv9 = (TextView) itemView.findViewById(R.id.item_my_task_tv9);
-            item_my_task_tv10 = (TextView) itemView.findViewById(R.id.item_my_task_tv10);
-            item_my_task_tv11 = (TextView) itemView.findViewById(R.id.item_my_task_tv11);
-            item_my_task_tv12 = (TextView) itemView.findViewById(R.id.item_my_task_tv12);
-            progressButton = (ProgressButton) itemView.findViewById(R.id.progressButton);
-            ReceiveMes_rel = (RelativeLayout) itemView.findViewById(R.id.ReceiveMes_rel);
+            root_view = itemView.findViewById(R.id.root_view);
+            item_my_task_img1 = itemView.findViewById(R.id.item_my_task_img1);
+            item_my_task_img2 = itemView.findViewById(R.id.item_my_task_img2);
+            item_my_task_tv1 = itemView.findViewById(R.id.item_my_task_tv1);
+            item_my_task_tv2 = itemView.findViewById(R.id.item_my_task_tv2);
+            item_my_task_tv3 = itemView.findViewById(R.id.item_my_task_tv3);
+            item_my_task_tv4 = itemView.findViewById(R.id.item_my_task_tv4);
+            item_my_task_tv5 = itemView.findViewById(R.id.item_my_task_tv5);
+            item_my_task_tv6 = itemView.findViewById(R.id.item_my_task_tv6);
+            item_my_task_tv7 = itemView.findViewById(R.id.item_my_task_tv7);
+            item_my_task_tv8 = itemView.findViewById(R.id.item_my_task_tv8);
+            item_my_task_tv9 = itemView.findViewById(R.id.item_my_task_tv9);
+            item_my_task_tv10 = itemView.findViewById(R.id.item_my_task_tv10);
+            item_my_task_tv11 = itemView.findViewById(R.id.item_my_task_tv11);
+            item_my_task_tv12 = itemView.findViewById(R.id.item_my_task_tv12);
+            progressButton = itemView.findViewById(R.id.progressButton);
+            ReceiveMes_rel = itemView.findViewById(R.id.ReceiveMes_rel);
             ReceiveMes_line = itemView.findViewById(R.id.ReceiveMes_line);
-            take_phone_img = (ImageView) itemView.findViewById(R.id.phone_img);
-            take_talk_img = (ImageView) itemView.findViewById(R.id.talk_img);
-            item_my_task_cancel_tv12 = (TextView) itemView.findViewById(R.id.item_my_task_cancel_tv12);
-            vline = (View) itemView.findViewById(R.id.vline);
+            take_phone_img = itemView.findViewById(R.id.phone_img);
+            take_talk_img = itemView.findViewById(R.id.talk_img);
+            item_my_task_cancel_tv12 = itemView.findViewById(R.id.item_my_task_cancel_tv12);
+            vline = itemView.findViewById(R.id.vline);
         }
     }
 

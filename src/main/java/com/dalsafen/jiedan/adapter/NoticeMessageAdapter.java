@@ -62,9 +62,9 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<NoticeMessageAdap
 		// RecyclerView add the view itself.
 		View view = mInflater.inflate(R.layout.item_notice2, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.content_tv = (TextView)view.findViewById(R.id.content_tv);
-        viewHolder.time_tv = (TextView)view.findViewById(R.id.time_tv);
-        viewHolder.title_tv = (TextView)view.findViewById(R.id.title_tv);
+        viewHolder.content_tv = view.findViewById(R.id.content_tv);
+        viewHolder.time_tv = view.findViewById(R.id.time_tv);
+        viewHolder.title_tv = view.findViewById(R.id.title_tv);
         return viewHolder;
 	}
 

@@ -61,7 +61,7 @@ public class PlatformAdapter extends BaseAdapter {
 			convertView = View.inflate(activity, R.layout.item_filter_tag2, null);
 			holder = new Holder();
 			convertView.setTag(holder);
-			holder.item_tag_name = (TextView) convertView.findViewById(R.id.item_tag_name);
+			holder.item_tag_name = convertView.findViewById(R.id.item_tag_name);
 		} else {
 			holder = (Holder) convertView.getTag();
 		}

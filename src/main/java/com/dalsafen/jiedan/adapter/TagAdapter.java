@@ -63,7 +63,7 @@ public class TagAdapter extends BaseAdapter {
             holder = new Holder();
             convertView.setTag(holder);
 
-            holder.item_tag_name = (TextView) convertView.findViewById(R.id.item_tag_name);
+            holder.item_tag_name = convertView.findViewById(R.id.item_tag_name);
         } else {
             holder = (Holder) convertView.getTag();
         }
