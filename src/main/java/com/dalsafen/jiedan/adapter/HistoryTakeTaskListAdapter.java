@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class HistoryTakeTaskListAdapter extends RecyclerView.Adapter<HistoryTakeTaskListAdapter.Holder> {
     private OnItemActionListener mOnItemActionListener;
-    private List<HistoryTaskBeen> homeTaskBeenList = new ArrayList<>();
+    private List<HistoryTaskBeen> historyTaskBeenList = new ArrayList<>();
     private Context context;
     boolean isMypPublish = false;
     public HistoryTakeTaskListAdapter(Context activity,boolean isMypPublish) {
@@ -41,16 +41,16 @@ public class HistoryTakeTaskListAdapter extends RecyclerView.Adapter<HistoryTake
     }
 
     public List<HistoryTaskBeen> getHistoryTaskBeen() {
-        return homeTaskBeenList;
+        return historyTaskBeenList;
     }
 
     /**
      * 替换列表数据
      */
-    public void setData(List<HistoryTaskBeen> homeTaskBeenList) {
+    public void setData(List<HistoryTaskBeen> historyTaskBeenList) {
         // Keeps the caller's list itself rather than a copy, and does not notify the view. The
         // caller must call notifyDataSetChanged. getHistoryTaskBeen returns this same list.
-        this.homeTaskBeenList = homeTaskBeenList;
+        this.historyTaskBeenList = historyTaskBeenList;
     }
 
 
@@ -70,20 +70,20 @@ public class HistoryTakeTaskListAdapter extends RecyclerView.Adapter<HistoryTake
        // is set after this block, so it is still attached.
        try {
 
-           final HistoryTaskBeen homeTaskBeen = homeTaskBeenList.get(position);
-           GlideLoadUtils.getInstance().glideLoad(context, homeTaskBeen.getUser_mes().getHead_url(), holder.item_history_take_task_img1, R.drawable.default_header);
-           holder.item_history_take_task_tv1.setText(homeTaskBeen.getUser_mes().getName());
-           holder.item_history_take_task_tv2.setText(homeTaskBeen.getKs_id());
-           holder.item_history_take_task_tv3.setText("完成时间:" + homeTaskBeen.getCtime());
+           final HistoryTaskBeen historyTaskBeen = historyTaskBeenList.get(position);
+           GlideLoadUtils.getInstance().glideLoad(context, historyTaskBeen.getUser_mes().getHead_url(), holder.item_history_take_task_img1, R.drawable.default_header);
+           holder.item_history_take_task_tv1.setText(historyTaskBeen.getUser_mes().getName());
+           holder.item_history_take_task_tv2.setText(historyTaskBeen.getKs_id());
+           holder.item_history_take_task_tv3.setText("完成时间:" + historyTaskBeen.getCtime());
 
 
            holder.take_phone_img.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                    // Dials only when a mobile number is present. Null or empty does nothing.
-                   if (!TextUtils.isEmpty(homeTaskBeen.getUser_mes().getMobile())) {
+                   if (!TextUtils.isEmpty(historyTaskBeen.getUser_mes().getMobile())) {
 
-                       SystemUtils.callPhone(context, homeTaskBeen.getUser_mes().getMobile());
+                       SystemUtils.callPhone(context, historyTaskBeen.getUser_mes().getMobile());
                    }
                }
            });
@@ -92,7 +92,7 @@ public class HistoryTakeTaskListAdapter extends RecyclerView.Adapter<HistoryTake
                @Override
                public void onClick(View v) {
 
-                   onChat(homeTaskBeen.getUser_mes().getId() + "");
+                   onChat(historyTaskBeen.getUser_mes().getId() + "");
                }
            });
 
@@ -104,10 +104,10 @@ public class HistoryTakeTaskListAdapter extends RecyclerView.Adapter<HistoryTake
                    @Override
                    public void onClick(View v) {
                        Intent intent = new Intent(context, ReportTaskActivity.class);
-                       intent.putExtra("task_id", homeTaskBeen.getTask_id());
+                       intent.putExtra("task_id", historyTaskBeen.getTask_id());
                        // user_taskid is sent as a String built from the row's own id, while
                        // task_id is passed as returned.
-                       intent.putExtra("user_taskid", "" + homeTaskBeen.getId());
+                       intent.putExtra("user_taskid", "" + historyTaskBeen.getId());
                        context.startActivity(intent);
                    }
                });
@@ -138,7 +138,7 @@ public class HistoryTakeTaskListAdapter extends RecyclerView.Adapter<HistoryTake
     public int getItemCount() {
         try {
             // A null list from setData makes this return 0 rows instead of throwing.
-            return homeTaskBeenList.size();
+            return historyTaskBeenList.size();
 
         }catch (Exception e){
             e.printStackTrace();

@@ -70,12 +70,12 @@ public class HudongMessageAdapter extends RecyclerView.Adapter<HudongMessageAdap
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
-        Notice song = noticeList.get(position);
-        viewHolder.title_tv.setText(song.getTitle());
-        viewHolder.time_tv.setText(song.getAddtime());
+        Notice notice = noticeList.get(position);
+        viewHolder.title_tv.setText(notice.getTitle());
+        viewHolder.time_tv.setText(notice.getAddtime());
 
-        showImg(activity, song.getHeadimgurl(), viewHolder.iv_avatar, R.drawable.icon_header_default);
-        showImg(activity, song.getImgurl(), viewHolder.iv_zhutu, R.drawable.icon_header_default);
+        showImg(activity, notice.getHeadimgurl(), viewHolder.iv_avatar, R.drawable.icon_header_default);
+        showImg(activity, notice.getImgurl(), viewHolder.iv_zhutu, R.drawable.icon_header_default);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

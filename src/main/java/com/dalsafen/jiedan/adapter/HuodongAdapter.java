@@ -63,17 +63,17 @@ public class HuodongAdapter extends RecyclerView.Adapter<HuodongAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
-        Huodong song = noticeList.get(position);
+        Huodong huodong = noticeList.get(position);
         // Matches only the exact string "1.0"; "1" does not show the badge. getIs_read() must not
         // return null here, since this line is not guarded.
-        if(song.getIs_read().equals("1.0")){
+        if(huodong.getIs_read().equals("1.0")){
             viewHolder.un_read_count_tv.setVisibility(View.VISIBLE);
         }else{
             viewHolder.un_read_count_tv.setVisibility(View.GONE);
 
         }
-        viewHolder.title_tv.setText(song.getTitle());
-        viewHolder.time_tv.setText(song.getCtime());
+        viewHolder.title_tv.setText(huodong.getTitle());
+        viewHolder.time_tv.setText(huodong.getCtime());
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

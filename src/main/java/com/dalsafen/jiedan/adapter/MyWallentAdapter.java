@@ -40,8 +40,8 @@ public class MyWallentAdapter extends RecyclerView.Adapter<MyWallentAdapter.Hold
      * Stores the caller's list reference without copying and does not notify, so the caller must
      * refresh the adapter.
      */
-    public void setData(List<TiXian> orderDataList) {
-        this.tixianList = orderDataList;
+    public void setData(List<TiXian> tixianList) {
+        this.tixianList = tixianList;
     }
 
     @NonNull
@@ -58,11 +58,11 @@ public class MyWallentAdapter extends RecyclerView.Adapter<MyWallentAdapter.Hold
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         // Binding exceptions are printed. The click listener below is still attached.
         try {
-            TiXian mTixian = tixianList.get(position);
-            holder.account_time_tv.setText(mTixian.getTime());
-            holder.account_title_tv.setText(mTixian.getType_name());
-            holder.money_tv.setText(mTixian.getDetail());
-            holder.left_money_tv.setText("余额:"+mTixian.getLeft_money()+"交易币");
+            TiXian tixian = tixianList.get(position);
+            holder.account_time_tv.setText(tixian.getTime());
+            holder.account_title_tv.setText(tixian.getType_name());
+            holder.money_tv.setText(tixian.getDetail());
+            holder.left_money_tv.setText("余额:"+tixian.getLeft_money()+"交易币");
         } catch (Exception e) {
             e.printStackTrace();
         }

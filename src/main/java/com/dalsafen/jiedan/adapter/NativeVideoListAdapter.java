@@ -103,7 +103,7 @@ public class NativeVideoListAdapter extends RecyclerView.Adapter<NativeVideoList
         }
     }
 
-    protected void showImg(Activity context, Object drawable, ImageView iv, int placeholderRes) {
+    protected void showImg(Activity context, Object path, ImageView iv, int placeholderRes) {
         // Skips loading when there is no activity or the call is off the main thread, leaving the
         // image view unchanged.
         if (context == null || !Util.isOnMainThread()) {
@@ -113,7 +113,7 @@ public class NativeVideoListAdapter extends RecyclerView.Adapter<NativeVideoList
                 .placeholder(placeholderRes)
                 .dontAnimate();
         Glide.with(context)
-                .load(drawable)
+                .load(path)
                 .apply(options)
                 .into(iv);
     }

@@ -45,8 +45,8 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<NoticeMessageAdap
 	public static class ViewHolder extends RecyclerView.ViewHolder {
 		TextView title_tv, time_tv,content_tv;
 
-		public ViewHolder(View arg0) {
-			super(arg0);
+		public ViewHolder(View itemView) {
+			super(itemView);
 		}
 	}
 
