@@ -197,11 +197,8 @@ public class Bbsinfo implements Serializable{
 	public String getToptype() {
 		return toptype;
 	}
-	/**
-	 * The parameter is named settoptype, but it sets toptype.
-	 */
-	public void setToptype(String settoptype) {
-		this.toptype = settoptype;
+	public void setToptype(String toptype) {
+		this.toptype = toptype;
 	}
 	public String getFirstheight() {
 		return firstheight;

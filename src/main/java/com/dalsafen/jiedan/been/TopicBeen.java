@@ -196,11 +196,8 @@ public class TopicBeen implements Serializable {
 	public String getToptype() {
 		return toptype;
 	}
-	/**
-	 * Parameter settoptype assigns the toptype field.
-	 */
-	public void setToptype(String settoptype) {
-		this.toptype = settoptype;
+	public void setToptype(String toptype) {
+		this.toptype = toptype;
 	}
 	public String getFirstheight() {
 		return firstheight;
