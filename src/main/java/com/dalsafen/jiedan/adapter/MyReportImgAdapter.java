@@ -50,8 +50,7 @@ public class MyReportImgAdapter extends RecyclerView.Adapter<MyReportImgAdapter.
     @Override
     public MyReportImgAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mInflater.inflate(R.layout.item_my_report_img, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class MyReportListAdapter extends RecyclerView.Adapter<MyReportListAdapte
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 holder.pic_list.setLayoutManager(layoutManager);
-                MyReportImgAdapter myReportImgAdapter = new MyReportImgAdapter(context, myReport.getPicture()) ;
-                holder.pic_list.setAdapter(myReportImgAdapter);
+                holder.pic_list.setAdapter(new MyReportImgAdapter(context, myReport.getPicture()));
             }else {
                 holder.pic_list.setVisibility(View.GONE);
             }

@@ -55,8 +55,7 @@ public class NativeVideoListAdapter extends RecyclerView.Adapter<NativeVideoList
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View convertView = mInflater.inflate(R.layout.item_video_upload_list, viewGroup, false);
-        NativeVideoListAdapter.ViewHolder viewHolder = new NativeVideoListAdapter.ViewHolder(convertView);
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     @Override

@@ -91,13 +91,12 @@ public class PublishTopicPicAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ViewGroup.LayoutParams layoutParams = holder.topicImg.getLayoutParams();
 		// This cast requires topic_img's parent in item_topic_pic to be a RelativeLayout. Any
 		// other parent throws ClassCastException.
-		RelativeLayout.LayoutParams desc = (RelativeLayout.LayoutParams) layoutParams;
-		desc.width = width;
-		desc.height = height;
-		holder.topicImg.setLayoutParams(desc);
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.topicImg.getLayoutParams();
+		layoutParams.width = width;
+		layoutParams.height = height;
+		holder.topicImg.setLayoutParams(layoutParams);
 		// The delete icon shows only when selectType is 2. Both branches set visibility, so a
 		// recycled cell never keeps the previous picture's state.
 		if(picturePublishBeen.getSelectType() != 2){
