@@ -22,8 +22,6 @@ public class MyReportImgAdapter extends RecyclerView.Adapter<MyReportImgAdapter.
      private Context activity;
      private String[] pics;
     private int size;
-    //是否是我的发布
-    boolean isMyPubl ;
 
 
     protected LayoutInflater mInflater;
