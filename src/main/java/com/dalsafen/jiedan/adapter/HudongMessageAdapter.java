@@ -59,23 +59,23 @@ public class HudongMessageAdapter extends RecyclerView.Adapter<HudongMessageAdap
     public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         View view = mInflater.inflate(R.layout.item_hudong, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.content_tv = (TextView) view.findViewById(R.id.content_tv);
-        viewHolder.time_tv = (TextView) view.findViewById(R.id.time_tv);
-        viewHolder.title_tv = (TextView) view.findViewById(R.id.title_tv);
-        viewHolder.iv_avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-        viewHolder.iv_zhutu = (ImageView) view.findViewById(R.id.iv_zhutu);
+        viewHolder.content_tv = view.findViewById(R.id.content_tv);
+        viewHolder.time_tv = view.findViewById(R.id.time_tv);
+        viewHolder.title_tv = view.findViewById(R.id.title_tv);
+        viewHolder.iv_avatar = view.findViewById(R.id.iv_avatar);
+        viewHolder.iv_zhutu = view.findViewById(R.id.iv_zhutu);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
-        Notice song = noticeList.get(position);
-        viewHolder.title_tv.setText(song.getTitle());
-        viewHolder.time_tv.setText(song.getAddtime());
+        Notice notice = noticeList.get(position);
+        viewHolder.title_tv.setText(notice.getTitle());
+        viewHolder.time_tv.setText(notice.getAddtime());
 
-        showImg(activity, song.getHeadimgurl(), viewHolder.iv_avatar, R.drawable.icon_header_default);
-        showImg(activity, song.getImgurl(), viewHolder.iv_zhutu, R.drawable.icon_header_default);
+        showImg(activity, notice.getHeadimgurl(), viewHolder.iv_avatar, R.drawable.icon_header_default);
+        showImg(activity, notice.getImgurl(), viewHolder.iv_zhutu, R.drawable.icon_header_default);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,27 +53,27 @@ public class HuodongAdapter extends RecyclerView.Adapter<HuodongAdapter.ViewHold
     public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         View view = mInflater.inflate(R.layout.item_notice2, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.content_tv = (TextView) view.findViewById(R.id.content_tv);
-        viewHolder.time_tv = (TextView) view.findViewById(R.id.time_tv);
-        viewHolder.title_tv = (TextView) view.findViewById(R.id.title_tv);
-        viewHolder.un_read_count_tv = (TextView) view.findViewById(R.id.un_read_count_tv);
+        viewHolder.content_tv = view.findViewById(R.id.content_tv);
+        viewHolder.time_tv = view.findViewById(R.id.time_tv);
+        viewHolder.title_tv = view.findViewById(R.id.title_tv);
+        viewHolder.un_read_count_tv = view.findViewById(R.id.un_read_count_tv);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
-        Huodong song = noticeList.get(position);
+        Huodong huodong = noticeList.get(position);
         // Matches only the exact string "1.0"; "1" does not show the badge. getIs_read() must not
         // return null here, since this line is not guarded.
-        if(song.getIs_read().equals("1.0")){
+        if(huodong.getIs_read().equals("1.0")){
             viewHolder.un_read_count_tv.setVisibility(View.VISIBLE);
         }else{
             viewHolder.un_read_count_tv.setVisibility(View.GONE);
 
         }
-        viewHolder.title_tv.setText(song.getTitle());
-        viewHolder.time_tv.setText(song.getCtime());
+        viewHolder.title_tv.setText(huodong.getTitle());
+        viewHolder.time_tv.setText(huodong.getCtime());
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,14 +52,13 @@ public class IntrgralListAdapter extends RecyclerView.Adapter<IntrgralListAdapte
      * The item ID is just the adapter position, e.g. row 4 has ID 4.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.item_intrgal, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -22,8 +22,6 @@ public class MyReportImgAdapter extends RecyclerView.Adapter<MyReportImgAdapter.
      private Context activity;
      private String[] pics;
     private int size;
-    //是否是我的发布
-    boolean isMyPubl ;
 
 
     protected LayoutInflater mInflater;
@@ -50,8 +48,7 @@ public class MyReportImgAdapter extends RecyclerView.Adapter<MyReportImgAdapter.
     @Override
     public MyReportImgAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mInflater.inflate(R.layout.item_my_report_img, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

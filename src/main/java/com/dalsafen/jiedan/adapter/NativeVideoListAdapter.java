@@ -55,8 +55,7 @@ public class NativeVideoListAdapter extends RecyclerView.Adapter<NativeVideoList
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View convertView = mInflater.inflate(R.layout.item_video_upload_list, viewGroup, false);
-        NativeVideoListAdapter.ViewHolder viewHolder = new NativeVideoListAdapter.ViewHolder(convertView);
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     @Override
@@ -103,7 +102,7 @@ public class NativeVideoListAdapter extends RecyclerView.Adapter<NativeVideoList
         }
     }
 
-    protected void showImg(Activity context, Object drawable, ImageView iv, int placeholderRes) {
+    protected void showImg(Activity context, Object path, ImageView iv, int placeholderRes) {
         // Skips loading when there is no activity or the call is off the main thread, leaving the
         // image view unchanged.
         if (context == null || !Util.isOnMainThread()) {
@@ -113,7 +112,7 @@ public class NativeVideoListAdapter extends RecyclerView.Adapter<NativeVideoList
                 .placeholder(placeholderRes)
                 .dontAnimate();
         Glide.with(context)
-                .load(drawable)
+                .load(path)
                 .apply(options)
                 .into(iv);
     }
