@@ -50,9 +50,9 @@ public class AddAlpayActivity extends BaseActivity {
 
 
 
-        alpay_num_edit = (EditText) findViewById(R.id.alpay_num_edit);
-        alpay_name_edit = (EditText) findViewById(R.id.alpay_name_edit);
-        confirm_add_alpay = (TextView) findViewById(R.id.confirm_add_alpay);
+        alpay_num_edit = findViewById(R.id.alpay_num_edit);
+        alpay_name_edit = findViewById(R.id.alpay_name_edit);
+        confirm_add_alpay = findViewById(R.id.confirm_add_alpay);
 
         findView(R.id.confirm_add_alpay).setOnClickListener(new View.OnClickListener() {
             @Override

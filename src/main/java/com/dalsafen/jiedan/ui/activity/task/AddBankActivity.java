@@ -58,9 +58,9 @@ public class AddBankActivity extends BaseActivity {
 
 
 
-        bank_name_edit = (EditText) findViewById(R.id.bank_name_edit);
-        bank_number_edit = (EditText) findViewById(R.id.bank_number_edit);
-        sp_bank = (Spinner) findViewById(R.id.sp_bank);
+        bank_name_edit = findViewById(R.id.bank_name_edit);
+        bank_number_edit = findViewById(R.id.bank_number_edit);
+        sp_bank = findViewById(R.id.sp_bank);
 
         findView(R.id.confirm_add_bank).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,7 +103,7 @@ public class HistoryTakeTaskListActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.title)).setText("历史记录");
-        mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview_history_take_task_List);
+        mRecyclerView = findViewById(R.id.recyclerview_history_take_task_List);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -69,8 +69,8 @@ public class HomeTaskFragment extends Fragment {
                     if (mTaskType != null && mTaskType.size() > 0) {
                         try {
                             broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-                            tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-                            viewpager = (ViewPager) view.findViewById(R.id.view_pager);
+                            tabLayout = view.findViewById(R.id.tabs);
+                            viewpager = view.findViewById(R.id.view_pager);
                             fragments = new ArrayList<>();
                             strings = new ArrayList<>();
                             for (TaskType type : mTaskType) {

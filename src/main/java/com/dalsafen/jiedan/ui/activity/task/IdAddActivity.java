@@ -58,8 +58,8 @@ public class IdAddActivity extends BaseActivity implements PlatformAdapter.TagIt
             }
         });
         ((TextView) findViewById(R.id.title)).setText("新增");
-        id_edit = (EditText) findView(R.id.id_edit);
-        id_add_tv = (TextView) findView(R.id.id_add_tv);
+        id_edit = findView(R.id.id_edit);
+        id_add_tv = findView(R.id.id_add_tv);
         id_add_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class IdAddActivity extends BaseActivity implements PlatformAdapter.TagIt
 
             }
         });
-        gridview_task_platform = (NoScrollGridView) findView(R.id.gridview_task_platform);
+        gridview_task_platform = findView(R.id.gridview_task_platform);
         platformTags = new ArrayList<>();
         getPlatform();
     }

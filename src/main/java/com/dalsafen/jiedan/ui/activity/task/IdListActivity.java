@@ -60,7 +60,7 @@ public class IdListActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.title)).setText("绑定ID");
-        menu_more = (TextView) findViewById(R.id.menu_more);
+        menu_more = findViewById(R.id.menu_more);
         menu_more.setText("新增");
         menu_more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class IdListActivity extends BaseActivity {
                 initXinshouDialog();
             }
         });
-        mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview_id_List);
+        mRecyclerView = findViewById(R.id.recyclerview_id_List);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

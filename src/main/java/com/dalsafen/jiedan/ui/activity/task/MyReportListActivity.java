@@ -53,7 +53,7 @@ public class MyReportListActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.title)).setText("我的举报");
-        mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview_my_report_List);
+        mRecyclerView = findViewById(R.id.recyclerview_my_report_List);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -75,11 +75,11 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
         });
 
         ((TextView) findViewById(R.id.title)).setText("提现");
-        ketixian_tv = (TextView) findViewById(R.id.ketixian_tv);
-        tiixan_to_tv = (TextView) findViewById(R.id.tiixan_to_tv);
-        zhehe_tv = (TextView) findViewById(R.id.zhehe_tv);
-        tixian_num_edit = (EditText) findViewById(R.id.tixian_num_edit);
-        tv_shouxufei = (TextView) findViewById(R.id.tv_shouxufei);
+        ketixian_tv = findViewById(R.id.ketixian_tv);
+        tiixan_to_tv = findViewById(R.id.tiixan_to_tv);
+        zhehe_tv = findViewById(R.id.zhehe_tv);
+        tixian_num_edit = findViewById(R.id.tixian_num_edit);
+        tv_shouxufei = findViewById(R.id.tv_shouxufei);
         findView(R.id.tixian_select_rel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,9 +60,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
         ((TextView) findViewById(R.id.title)).setText("提现");
         findViewById(R.id.withdraw_tv).setOnClickListener(this);
-        account_tv = (TextView) findView(R.id.account_tv);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewpager = (ViewPager) findViewById(R.id.view_pager);
+        account_tv = findView(R.id.account_tv);
+        tabLayout = findViewById(R.id.tabs);
+        viewpager = findViewById(R.id.view_pager);
         fragments = new ArrayList<>();
         strings = new ArrayList<>();
         strings.add("提现");
@@ -98,7 +98,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                            Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                             int errorCode = HomeManager.getInstance().getCode2(MyWalletActivity.this, s);
                             if (errorCode == 1000) {
                                 try {

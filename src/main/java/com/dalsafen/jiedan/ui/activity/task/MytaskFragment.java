@@ -54,8 +54,8 @@ public class MytaskFragment extends Fragment {
                             List<TaskType> mTaskType = HomeManager.getInstance().getHomeTaskTypeList(getActivity(), s);
                             if (mTaskType != null && mTaskType.size() > 0) {
                                 try {
-                                    tabLayout = (TabLayout) view.findViewById(R.id.tabs_me);
-                                    viewpager = (ViewPager) view.findViewById(R.id.view_pager_me);
+                                    tabLayout = view.findViewById(R.id.tabs_me);
+                                    viewpager = view.findViewById(R.id.view_pager_me);
                                     fragments = new ArrayList<>();
                                     strings = new ArrayList<>();
                                     for (TaskType type : mTaskType) {
@@ -83,8 +83,8 @@ public class MytaskFragment extends Fragment {
 
     private void initView() {
         try {
-            tabLayout = (TabLayout) view.findViewById(R.id.tabs_me);
-            viewpager = (ViewPager) view.findViewById(R.id.view_pager_me);
+            tabLayout = view.findViewById(R.id.tabs_me);
+            viewpager = view.findViewById(R.id.view_pager_me);
             fragments = new ArrayList<>();
             strings = new ArrayList<>();
             strings.add("关注悬赏");

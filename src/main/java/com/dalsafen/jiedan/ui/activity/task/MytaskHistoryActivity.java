@@ -84,8 +84,8 @@ public class MytaskHistoryActivity extends BaseActivity {
                             List<TaskType> taskTypeList = HomeManager.getInstance().getHomeTaskTypeList(MytaskHistoryActivity.this, s);
                             if (taskTypeList != null && taskTypeList.size() > 0) {
                                 try {
-                                    tabLayout = (TabLayout) findViewById(R.id.tabs_me);
-                                    viewpager = (ViewPager) findViewById(R.id.view_pager_me);
+                                    tabLayout = findViewById(R.id.tabs_me);
+                                    viewpager = findViewById(R.id.view_pager_me);
                                     fragments = new ArrayList<>();
                                     strings = new ArrayList<>();
                                     for (TaskType taskType : taskTypeList) {

@@ -89,11 +89,11 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
         });
         TextView tv_title = (TextView) findViewById(R.id.title);
         tv_title.setText("举报");
-        gridView = (NoScrollGridView) findView(R.id.gridview_report);
+        gridView = findView(R.id.gridview_report);
 
 
-        count_length_tv = (TextView) findView(R.id.count_length_tv);
-        report_content_edit = (EditText) findView(R.id.report_content_edit);
+        count_length_tv = findView(R.id.count_length_tv);
+        report_content_edit = findView(R.id.report_content_edit);
         dialog = new ProgressDialog(this);
         dialog.setMessage("数据加载中...");
         report_content_edit.addTextChangedListener(new TextWatcher() {
@@ -119,7 +119,7 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
 
             }
         });
-        spinner_type = (Spinner) this.findViewById(R.id.spinner_type);
+        spinner_type = this.findViewById(R.id.spinner_type);
         spinner_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -316,7 +316,7 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
                             String path = dataMap.get("fullpath").toString();

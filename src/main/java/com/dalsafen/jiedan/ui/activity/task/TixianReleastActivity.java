@@ -37,9 +37,9 @@ public class TixianReleastActivity extends BaseActivity {
         });
         TextView tv_title = (TextView) findViewById(R.id.title);
         tv_title.setText("提现结果");
-        tixian_jine_tv = (TextView) findViewById(R.id.tixian_jine_tv);
-        tixian_fangshi_tv = (TextView) findViewById(R.id.tixian_fangshi_tv);
-        shouxufei_tv = (TextView) findViewById(R.id.shouxufei_tv);
+        tixian_jine_tv = findViewById(R.id.tixian_jine_tv);
+        tixian_fangshi_tv = findViewById(R.id.tixian_fangshi_tv);
+        shouxufei_tv = findViewById(R.id.shouxufei_tv);
         try {
             tixian_jine = this.getIntent().getStringExtra("tixian_jine");
             tixian_fangshi = this.getIntent().getStringExtra("tixian_fangshi");
