@@ -17,7 +17,6 @@ import com.dalsafen.jiedan.utils.ToastUtils;
 import com.jrmf360.normallib.base.utils.ToastUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 
@@ -84,11 +83,10 @@ public class AddAlpayActivity extends BaseActivity {
         params.put("user_name", user_name);
         params.put("bank_name", "支付宝");
         params.put("bank_number", bank_number);
-        String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = OkGo.post("https://api.tasks.example/api/user/addUserBank")
+        OkGo.post("https://api.tasks.example/api/user/addUserBank")
                 .tag(this)
-                .upJson(jsonData);
-        StringCallback callback = new StringCallback() {
+                .upJson(JsonUtil.objectToJson(params))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Log.i("cashMessage--success", s);
@@ -115,7 +113,6 @@ public class AddAlpayActivity extends BaseActivity {
             public void onError(Call call, Response response, Exception e) {
                 ToastUtils.show(AddAlpayActivity.this, "网络错误");
             }
-        };
-        request.execute(callback);
+        });
     }
 }

@@ -21,7 +21,6 @@ import com.dalsafen.jiedan.utils.ToastUtils;
 import com.jrmf360.normallib.base.utils.ToastUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,11 +93,10 @@ public class AddBankActivity extends BaseActivity {
     }
     private void getBankList() {
         HashMap<String, String> params = new HashMap<>();
-        String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = OkGo.post("https://api.tasks.example/api/user/bank")
+        OkGo.post("https://api.tasks.example/api/user/bank")
                 .tag(this)
-                .upJson(jsonData);
-        StringCallback callback = new StringCallback() {
+                .upJson(JsonUtil.objectToJson(params))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Log.i("cashMessage--success", s);
@@ -122,8 +120,7 @@ public class AddBankActivity extends BaseActivity {
             public void onError(Call call, Response response, Exception e) {
                 ToastUtils.show(AddBankActivity.this, "网络错误");
             }
-        };
-        request.execute(callback);
+        });
     }
     /**
      * 验证输入的同时 还去添加账号
@@ -148,11 +145,10 @@ public class AddBankActivity extends BaseActivity {
         params.put("user_name", user_name);
         params.put("bank_name", bankName);
         params.put("bank_number", bank_number);
-        String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = OkGo.post("https://api.tasks.example/api/user/addUserBank")
+        OkGo.post("https://api.tasks.example/api/user/addUserBank")
                 .tag(this)
-                .upJson(jsonData);
-        StringCallback callback = new StringCallback() {
+                .upJson(JsonUtil.objectToJson(params))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Log.i("cashMessage--success", s);
@@ -179,7 +175,6 @@ public class AddBankActivity extends BaseActivity {
             public void onError(Call call, Response response, Exception e) {
                 ToastUtils.show(AddBankActivity.this, "网络错误");
             }
-        };
-        request.execute(callback);
+        });
     }
 }

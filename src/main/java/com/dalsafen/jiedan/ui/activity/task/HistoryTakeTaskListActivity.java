@@ -20,7 +20,6 @@ import com.dalsafen.jiedan.utils.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,11 +149,10 @@ public class HistoryTakeTaskListActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNumber", page);
         params.put("task_id",task_id);
-        String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = OkGo.post("http://api.tasks.example/api/task/taskRecord")
+        OkGo.post("http://api.tasks.example/api/task/taskRecord")
                 .tag(this)
-                .upJson(jsonData);
-        StringCallback callback = new StringCallback() {
+                .upJson(JsonUtil.objectToJson(params))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Log.i("ksidList--success", s);
@@ -186,8 +184,7 @@ public class HistoryTakeTaskListActivity extends BaseActivity {
                 riderOrderHandler.sendEmptyMessage(1);
                 ToastUtils.show(HistoryTakeTaskListActivity.this, "网络错误");
             }
-        };
-        request.execute(callback);
+        });
     }
     @Override
     protected void onResume() {

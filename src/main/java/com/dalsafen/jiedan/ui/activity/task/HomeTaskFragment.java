@@ -19,7 +19,6 @@ import com.dalsafen.jiedan.utils.JsonUtil;
 import com.dalsafen.jiedan.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,11 +55,10 @@ public class HomeTaskFragment extends Fragment {
     }
     private void gettabs() {
         HashMap<String, Object> params = new HashMap<>();
-        String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = OkGo.post("http://api.tasks.example/api/task/TaskType")
+        OkGo.post("http://api.tasks.example/api/task/TaskType")
                 .tag(this)
-                .upJson(jsonData);
-        StringCallback callback = new StringCallback() {
+                .upJson(JsonUtil.objectToJson(params))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Log.i("tasktype--success", s);
@@ -113,8 +111,7 @@ public class HomeTaskFragment extends Fragment {
                 //联网失败
                 ToastUtils.show(getActivity(), "网络错误");
             }
-        };
-        request.execute(callback);
+        });
     }
     public interface AddOnPageSelectedClickListener {
         void onPageSelectedListener(int position);

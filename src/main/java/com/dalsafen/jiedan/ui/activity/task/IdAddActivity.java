@@ -103,10 +103,9 @@ public class IdAddActivity extends BaseActivity implements PlatformAdapter.TagIt
     }
     private void getPlatform() {
         Map<String, Object> map = new HashMap<>();
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/config/getPlatform")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -145,10 +144,9 @@ public class IdAddActivity extends BaseActivity implements PlatformAdapter.TagIt
         map.put("userid",userid);
         map.put("ks_id",id);
         map.put("platform",platform);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/user/addNumber")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

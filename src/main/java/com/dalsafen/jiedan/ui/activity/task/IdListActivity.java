@@ -128,10 +128,9 @@ public class IdListActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
         map.put("pageNumber", page);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/user/numberList")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -162,10 +161,9 @@ public class IdListActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
         map.put("id",id);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/user/delNumber")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -240,10 +238,9 @@ public class IdListActivity extends BaseActivity {
     private void getTips(){
         Map<String, Object> map = new HashMap<>();
         map.put("type",3);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/config/getRemand")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

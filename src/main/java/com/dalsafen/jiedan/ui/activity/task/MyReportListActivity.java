@@ -100,10 +100,9 @@ public class MyReportListActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
         map.put("pageNumber", page);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/user/myReportRecord")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -137,9 +137,8 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
     private void cashMessage() {
         Map<String, String> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(this));
-        String str1 = JsonUtil.objectToJson(params);
-        OkGo.<String>post("https://api.backend.example/api/user/cashMessage").tag(this)
-                .upJson(str1)
+        OkGo.post("https://api.backend.example/api/user/cashMessage").tag(this)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -177,9 +176,8 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
     private void cashExchange(final String money) {
         Map<String, String> params = new HashMap<>();
         params.put("money", money);
-        String str1 = JsonUtil.objectToJson(params);
-        OkGo.<String>post("https://api.backend.example/api/user/cashExchange").tag(this)
-                .upJson(str1)
+        OkGo.post("https://api.backend.example/api/user/cashExchange").tag(this)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -213,9 +211,8 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
         params.put("userid", userid);
         params.put("money", money);
         params.put("bank_id", bank_id);
-        String str1 = JsonUtil.objectToJson(params);
-        OkGo.<String>post("https://api.backend.example/api/user/cashOut").tag(this)
-                .upJson(str1)
+        OkGo.post("https://api.backend.example/api/user/cashOut").tag(this)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -92,9 +92,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(CommonSettingProvider.getId(this))) {
             Map<String, String> params = new HashMap<>();
             params.put("userid", CommonSettingProvider.getId(this));
-            String str1 = JsonUtil.objectToJson(params);
-            OkGo.<String>post("http://api.backend.example/api/user/myInformation").tag(this)
-                    .upJson(str1)
+            OkGo.post("http://api.backend.example/api/user/myInformation").tag(this)
+                    .upJson(JsonUtil.objectToJson(params))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

@@ -43,9 +43,8 @@ public class MytaskFragment extends Fragment {
 
     private void gettabs() {
         Map<String, Object> params = new HashMap<>();
-        String str1 = JsonUtil.objectToJson(params);
-        OkGo.<String>post("http://api.backend.example/api/task/TaskType").tag(this)
-                .upJson(str1)
+        OkGo.post("http://api.backend.example/api/task/TaskType").tag(this)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -60,8 +60,7 @@ public class MytaskHistoryActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView tv_title = (TextView) findViewById(R.id.title);
-        tv_title.setText("我的任务记录");
+        ((TextView) findViewById(R.id.title)).setText("我的任务记录");
     }
 
     @Override
@@ -71,10 +70,9 @@ public class MytaskHistoryActivity extends BaseActivity {
 
     private void gettabs() {
         HashMap<String, Object> map = new HashMap<>();
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.example/api/task/TaskType")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -90,10 +88,8 @@ public class MytaskHistoryActivity extends BaseActivity {
                                     strings = new ArrayList<>();
                                     for (TaskType taskType : taskTypeList) {
                                         strings.add(taskType.getName());
-                                        MyPublishTaskListFragment ksIdFragment = MyPublishTaskListFragment.newInstance(taskType.getId(), true);
-                                        fragments.add(ksIdFragment);
-                                        TabLayout.Tab tab = tabLayout.newTab().setText(taskType.getName());
-                                        tabLayout.addTab(tab);
+                                        fragments.add(MyPublishTaskListFragment.newInstance(taskType.getId(), true));
+                                        tabLayout.addTab(tabLayout.newTab().setText(taskType.getName()));
                                     }
                                     adapter = new FragmentSecondAdapter(getSupportFragmentManager(), fragments, strings);
                                     viewpager.setAdapter(adapter);

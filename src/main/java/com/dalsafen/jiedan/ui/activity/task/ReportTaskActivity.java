@@ -87,8 +87,7 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
                 finish();
             }
         });
-        TextView tv_title = (TextView) findViewById(R.id.title);
-        tv_title.setText("举报");
+        ((TextView) findViewById(R.id.title)).setText("举报");
         gridView = findView(R.id.gridview_report);
 
 
@@ -175,10 +174,9 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
 
     private void getReportType() {
         HashMap<String, Object> map = new HashMap<>();
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.example/api/task/getReportType")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
 
                     @Override
@@ -219,10 +217,9 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
         map.put("report_type", report_type);
         map.put("desc", reportContent);
         map.put("picture", imgUrls);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.example/api/task/reportUserTask")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -35,8 +35,7 @@ public class TixianReleastActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView tv_title = (TextView) findViewById(R.id.title);
-        tv_title.setText("提现结果");
+        ((TextView) findViewById(R.id.title)).setText("提现结果");
         tixian_jine_tv = findViewById(R.id.tixian_jine_tv);
         tixian_fangshi_tv = findViewById(R.id.tixian_fangshi_tv);
         shouxufei_tv = findViewById(R.id.shouxufei_tv);
@@ -56,8 +55,7 @@ public class TixianReleastActivity extends BaseActivity {
         findView(R.id.confirm_releast).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TixianSuccessEvent tixianSuccessEvent = new TixianSuccessEvent();
-                EventBus.getDefault().post(tixianSuccessEvent);
+                EventBus.getDefault().post(new TixianSuccessEvent());
                 finish();
             }
         });
