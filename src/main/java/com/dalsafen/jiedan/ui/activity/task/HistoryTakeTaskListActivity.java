@@ -38,19 +38,19 @@ public class HistoryTakeTaskListActivity extends BaseActivity {
     private boolean noMore;
     private int pageNumber = 1;
 
-    List<HistoryTaskBeen> homeTaskBeenList = new ArrayList<>();
-    private Handler riderOrderHandler = new Handler() {
+    List<HistoryTaskBeen> historyTaskBeenList = new ArrayList<>();
+    private Handler listHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
                     try {
-                        List<HistoryTaskBeen> orderDatas = (List<HistoryTaskBeen>) msg.obj;
+                        List<HistoryTaskBeen> historyTaskBeens = (List<HistoryTaskBeen>) msg.obj;
                         if (pageNumber == 1) {
-                            homeTaskBeenList.clear();
+                            historyTaskBeenList.clear();
                         }
-                        homeTaskBeenList.addAll(orderDatas);
-                        adapter.setData(homeTaskBeenList);
+                        historyTaskBeenList.addAll(historyTaskBeens);
+                        adapter.setData(historyTaskBeenList);
                         adapter.notifyDataSetChanged();
                         if (isRefresh) {
                             mRecyclerView.refreshComplete();
@@ -70,7 +70,7 @@ public class HistoryTakeTaskListActivity extends BaseActivity {
                     break;
                 case 2:
                     if (pageNumber == 1) {
-                        homeTaskBeenList.clear();
+                        historyTaskBeenList.clear();
                         adapter.notifyDataSetChanged();
                     }
                     noMore = true;
@@ -120,7 +120,7 @@ public class HistoryTakeTaskListActivity extends BaseActivity {
                         noMore = false;
                         isRefresh = true;
                         pageNumber = 1;
-                        numberList(pageNumber);
+                        taskRecord(pageNumber);
                     }
                 }, 10);
             }
@@ -130,7 +130,7 @@ public class HistoryTakeTaskListActivity extends BaseActivity {
                 if (!noMore) {
                     isRefresh = false;
                     pageNumber++;
-                    numberList(pageNumber);
+                    taskRecord(pageNumber);
                 } else {
                     mRecyclerView.loadMoreComplete();
                 }
@@ -145,7 +145,7 @@ public class HistoryTakeTaskListActivity extends BaseActivity {
             }
         });
     }
-    private void numberList(int page) {
+    private void taskRecord(int page) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNumber", page);
         params.put("task_id",task_id);
@@ -157,21 +157,21 @@ public class HistoryTakeTaskListActivity extends BaseActivity {
             public void onSuccess(String s, Call call, Response response) {
                 Log.i("ksidList--success", s);
                 if (HomeManager.getInstance().getError(HistoryTakeTaskListActivity.this, s).equals("")) {
-                    List<HistoryTaskBeen> homeTaskBeens = HomeManager.getInstance().getHistoryTaskBeenList(HistoryTakeTaskListActivity.this, s);
-                    if (homeTaskBeens != null&&homeTaskBeens.size()>0) {
+                    List<HistoryTaskBeen> historyTaskBeens = HomeManager.getInstance().getHistoryTaskBeenList(HistoryTakeTaskListActivity.this, s);
+                    if (historyTaskBeens != null&&historyTaskBeens.size()>0) {
                         Message msg = new Message();
-                        msg.obj = homeTaskBeens;
+                        msg.obj = historyTaskBeens;
                         msg.what = 0;
-                        riderOrderHandler.sendMessage(msg);
+                        listHandler.sendMessage(msg);
                     } else {
                         Message msg = new Message();
                         msg.what = 2;
-                        riderOrderHandler.sendMessage(msg);
+                        listHandler.sendMessage(msg);
                     }
                 }else{
                     Message msg = new Message();
                     msg.what = 1;
-                    riderOrderHandler.sendMessage(msg);
+                    listHandler.sendMessage(msg);
                 }
 
             }
@@ -181,7 +181,7 @@ public class HistoryTakeTaskListActivity extends BaseActivity {
                 if (!isRefresh) {
                     pageNumber--;
                 }
-                riderOrderHandler.sendEmptyMessage(1);
+                listHandler.sendEmptyMessage(1);
                 ToastUtils.show(HistoryTakeTaskListActivity.this, "网络错误");
             }
         });

@@ -63,15 +63,15 @@ public class HomeTaskFragment extends Fragment {
             public void onSuccess(String s, Call call, Response response) {
                 Log.i("tasktype--success", s);
                 if (HomeManager.getInstance().getError(getActivity(), s).equals("")) {
-                    List<TaskType> mTaskType = HomeManager.getInstance().getHomeTaskTypeList(getActivity(), s);
-                    if (mTaskType != null && mTaskType.size() > 0) {
+                    List<TaskType> taskTypeList = HomeManager.getInstance().getHomeTaskTypeList(getActivity(), s);
+                    if (taskTypeList != null && taskTypeList.size() > 0) {
                         try {
                             broadcastManager = LocalBroadcastManager.getInstance(getActivity());
                             tabLayout = view.findViewById(R.id.tabs);
                             viewpager = view.findViewById(R.id.view_pager);
                             fragments = new ArrayList<>();
                             strings = new ArrayList<>();
-                            for (TaskType type : mTaskType) {
+                            for (TaskType type : taskTypeList) {
                                 strings.add(type.getName());
                                 fragments.add(HomeTaskListFragment.newInstance(type.getId(), type));
                                 tabLayout.addTab(tabLayout.newTab().setText(type.getName()));

@@ -140,11 +140,11 @@ public class IdListActivity extends BaseActivity {
                             Message msg = new Message();
                             msg.obj = ksIds;
                             msg.what = 0;
-                            riderOrderHandler.sendMessage(msg);
+                            listHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what=2;
-                            riderOrderHandler.sendMessage(msg);
+                            listHandler.sendMessage(msg);
                         }
                     }
                     @Override
@@ -152,7 +152,7 @@ public class IdListActivity extends BaseActivity {
                         if (!isRefresh) {
                             pageNumber--;
                         }
-                        riderOrderHandler.sendEmptyMessage(1);
+                        listHandler.sendEmptyMessage(1);
                         ToastUtils.show(IdListActivity.this,"网络错误");
                     }
                 });
@@ -186,7 +186,7 @@ public class IdListActivity extends BaseActivity {
                     }
                 });
     }
-    private Handler riderOrderHandler = new Handler() {
+    private Handler listHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

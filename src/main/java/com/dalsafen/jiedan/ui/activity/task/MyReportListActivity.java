@@ -115,11 +115,11 @@ public class MyReportListActivity extends BaseActivity {
                             Message msg = new Message();
                             msg.obj = myReports;
                             msg.what = 0;
-                            riderOrderHandler.sendMessage(msg);
+                            listHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what=2;
-                            riderOrderHandler.sendMessage(msg);
+                            listHandler.sendMessage(msg);
                         }
                     }
                     @Override
@@ -127,12 +127,12 @@ public class MyReportListActivity extends BaseActivity {
                         if (!isRefresh) {
                             pageNumber--;
                         }
-                        riderOrderHandler.sendEmptyMessage(1);
+                        listHandler.sendEmptyMessage(1);
                         ToastUtils.show(MyReportListActivity.this,"网络错误");
                     }
                 });
     }
-    private Handler riderOrderHandler = new Handler() {
+    private Handler listHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

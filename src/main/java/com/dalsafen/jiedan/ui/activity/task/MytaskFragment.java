@@ -50,14 +50,14 @@ public class MytaskFragment extends Fragment {
                     public void onSuccess(String s, Call call, Response response) {
                         Log.i("tasktype--success", s);
                         if (HomeManager.getInstance().getError(getActivity(), s).equals("")) {
-                            List<TaskType> mTaskType = HomeManager.getInstance().getHomeTaskTypeList(getActivity(), s);
-                            if (mTaskType != null && mTaskType.size() > 0) {
+                            List<TaskType> taskTypeList = HomeManager.getInstance().getHomeTaskTypeList(getActivity(), s);
+                            if (taskTypeList != null && taskTypeList.size() > 0) {
                                 try {
                                     tabLayout = view.findViewById(R.id.tabs_me);
                                     viewpager = view.findViewById(R.id.view_pager_me);
                                     fragments = new ArrayList<>();
                                     strings = new ArrayList<>();
-                                    for (TaskType type : mTaskType) {
+                                    for (TaskType type : taskTypeList) {
                                         strings.add(type.getName());
                                         fragments.add(MyPublishTaskListFragment.newInstance(type.getId(), false));
                                         tabLayout.addTab(tabLayout.newTab().setText(type.getName()));

@@ -288,9 +288,9 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
             List<String> paths = Matisse.obtainPathResult(data);
             if (paths != null && paths.size() > 0) {
                 picturePublishBeenList.remove(picturePublishBeenCamera);
-                for (String localS : paths) {
-                    if (!TextUtils.isEmpty(localS)) {
-                        File newFile = CompressHelper.getDefault(getApplicationContext()).compressToFile(FileUtil.getFileByPath(localS));
+                for (String path : paths) {
+                    if (!TextUtils.isEmpty(path)) {
+                        File newFile = CompressHelper.getDefault(getApplicationContext()).compressToFile(FileUtil.getFileByPath(path));
                         if (FileUtil.isFileExists(newFile)) {
                             PicturePublishBeen picturePublishBeen = new PicturePublishBeen();
                             picturePublishBeen.setSelectType(2);
@@ -316,9 +316,9 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
                         Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
-                            String path = dataMap.get("fullpath").toString();
+                            String fullpath = dataMap.get("fullpath").toString();
                             UpLoadPathBeen upLoadPathBeen = new UpLoadPathBeen();
-                            upLoadPathBeen.setPath(path);
+                            upLoadPathBeen.setPath(fullpath);
                             upLoadPathBeen.setPosition(position);
                             upLoadPathBeens.add(upLoadPathBeen);
                             // every picture except the camera placeholder is uploaded
