@@ -2,7 +2,6 @@ package com.dalsafen.jiedan.ui.activity.task;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -129,9 +128,6 @@ public class IdAddActivity extends BaseActivity implements PlatformAdapter.TagIt
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        }else {
-                            Message msg = new Message();
-                            msg.what=1;
                         }
                     }
                     @Override

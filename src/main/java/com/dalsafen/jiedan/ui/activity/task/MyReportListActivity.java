@@ -107,9 +107,6 @@ public class MyReportListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Log.i("myReportRecord--success", s);
-                        if (HomeManager.getInstance().getCode2(MyReportListActivity.this,s)==1001){
-
-                        }
                         List<MyReport> myReports = HomeManager.getInstance().getMyReports(MyReportListActivity.this,s);
                         if (myReports!=null&&myReports.size() > 0) {
                             Message msg = new Message();

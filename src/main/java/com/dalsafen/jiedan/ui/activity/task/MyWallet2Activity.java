@@ -181,7 +181,6 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        JsonUtil.jsonToMap(s);
                         int errorCode = HomeManager.getInstance().getCode2(MyWallet2Activity.this, s);
                         if (errorCode == 1002) {
                             try {

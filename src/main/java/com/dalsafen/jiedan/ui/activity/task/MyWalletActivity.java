@@ -102,8 +102,6 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                             if (errorCode == 1000) {
                                 try {
                                     Map<String, Object> userinfo = (Map<String, Object>) dataMap.get("info");
-                                    String.valueOf(userinfo.get("nickname"));
-                                    String.valueOf(userinfo.get("avatar"));
                                     userinfo.get("id").toString();
                                     String account = userinfo.get("account").toString();
                                     account_tv.setText(account);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalsafen.jiedan.R;
-import com.dalsafen.jiedan.constant.CommonSettingProvider;
 import com.dalsafen.jiedan.event.TixianSuccessEvent;
 import com.dalsafen.jiedan.ui.base.BaseActivity;
 
@@ -15,14 +14,13 @@ import org.greenrobot.eventbus.EventBus;
 
 public class TixianReleastActivity extends BaseActivity {
     private TextView tixian_jine_tv, tixian_fangshi_tv, shouxufei_tv;
-    private String tixian_jine, tixian_fangshi, payment_fee,userid;
+    private String tixian_jine, tixian_fangshi, payment_fee;
     private double shouxufei, tixian;
     private int feilv;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userid = CommonSettingProvider.getId(this);
         setContentView(R.layout.activity_tixian_releast);
         initMyView();
     }
