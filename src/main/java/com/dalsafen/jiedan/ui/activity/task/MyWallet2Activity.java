@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dalsafen.jiedan.R;
 import com.dalsafen.jiedan.been.BankTixian;
 import com.dalsafen.jiedan.constant.CommonSettingProvider;
+import com.dalsafen.jiedan.constant.ServiceConfig;
 import com.dalsafen.jiedan.event.BankCardChangeEvent;
 import com.dalsafen.jiedan.event.TixianSuccessEvent;
 import com.dalsafen.jiedan.service.HomeManager;
@@ -257,14 +258,14 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
 
     public void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("delete_card");
-        intentFilter.addAction("select_card");
+        intentFilter.addAction(ServiceConfig.delete_card);
+        intentFilter.addAction(ServiceConfig.select_card);
         mCommandReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("delete_card")) {
+                if (intent.getAction().equals(ServiceConfig.delete_card)) {
                     cashMessage();
-                } else if (intent.getAction().equals("select_card")) {
+                } else if (intent.getAction().equals(ServiceConfig.select_card)) {
                     String bank_name = intent.getStringExtra("bank_name");
                     String bank_id = intent.getStringExtra("bank_id");
                     bankTixian = new BankTixian();

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.dalsafen.jiedan.R;
 import com.dalsafen.jiedan.adapter.FragmentSecondAdapter;
 import com.dalsafen.jiedan.been.TaskType;
+import com.dalsafen.jiedan.constant.ServiceConfig;
 import com.dalsafen.jiedan.service.HomeManager;
 import com.dalsafen.jiedan.utils.JsonUtil;
 import com.dalsafen.jiedan.utils.ToastUtils;
@@ -65,7 +66,7 @@ public class MytaskFragment extends Fragment {
                                     adapter = new FragmentSecondAdapter(getChildFragmentManager(), fragments, strings);
                                     viewpager.setAdapter(adapter);
                                     tabLayout.setupWithViewPager(viewpager);
-                                    viewpager.setCurrentItem(getActivity().getIntent().getIntExtra("goto_my_take_task", 1) - 1);
+                                    viewpager.setCurrentItem(getActivity().getIntent().getIntExtra(ServiceConfig.goto_my_take_task, 1) - 1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -114,15 +115,15 @@ public class MytaskFragment extends Fragment {
 
     public void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("goto_my_task");
+        intentFilter.addAction(ServiceConfig.goto_my_task);
         mCommandReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("goto_my_task")) {
+                if (intent.getAction().equals(ServiceConfig.goto_my_task)) {
                     int type_goto = intent.getIntExtra("type", 1);
                     if (viewpager != null)
                         viewpager.setCurrentItem(type_goto - 1);
-                    Intent intent2 = new Intent("goto_my_take_task");
+                    Intent intent2 = new Intent(ServiceConfig.goto_my_take_task);
                     intent2.putExtra("type", type_goto);
                     getActivity().sendBroadcast(intent2);
                 }
