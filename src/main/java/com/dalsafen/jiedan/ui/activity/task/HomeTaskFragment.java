@@ -19,7 +19,6 @@ import com.dalsafen.jiedan.utils.JsonUtil;
 import com.dalsafen.jiedan.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,24 +55,23 @@ public class HomeTaskFragment extends Fragment {
     }
     private void gettabs() {
         HashMap<String, Object> params = new HashMap<>();
-        String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = OkGo.post("http://api.tasks.example/api/task/TaskType")
+        OkGo.post("http://api.tasks.example/api/task/TaskType")
                 .tag(this)
-                .upJson(jsonData);
-        StringCallback callback = new StringCallback() {
+                .upJson(JsonUtil.objectToJson(params))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Log.i("tasktype--success", s);
                 if (HomeManager.getInstance().getError(getActivity(), s).equals("")) {
-                    List<TaskType> mTaskType = HomeManager.getInstance().getHomeTaskTypeList(getActivity(), s);
-                    if (mTaskType != null && mTaskType.size() > 0) {
+                    List<TaskType> taskTypeList = HomeManager.getInstance().getHomeTaskTypeList(getActivity(), s);
+                    if (taskTypeList != null && taskTypeList.size() > 0) {
                         try {
                             broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-                            tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-                            viewpager = (ViewPager) view.findViewById(R.id.view_pager);
+                            tabLayout = view.findViewById(R.id.tabs);
+                            viewpager = view.findViewById(R.id.view_pager);
                             fragments = new ArrayList<>();
                             strings = new ArrayList<>();
-                            for (TaskType type : mTaskType) {
+                            for (TaskType type : taskTypeList) {
                                 strings.add(type.getName());
                                 fragments.add(HomeTaskListFragment.newInstance(type.getId(), type));
                                 tabLayout.addTab(tabLayout.newTab().setText(type.getName()));
@@ -113,8 +111,7 @@ public class HomeTaskFragment extends Fragment {
                 //联网失败
                 ToastUtils.show(getActivity(), "网络错误");
             }
-        };
-        request.execute(callback);
+        });
     }
     public interface AddOnPageSelectedClickListener {
         void onPageSelectedListener(int position);

@@ -2,7 +2,6 @@ package com.dalsafen.jiedan.ui.activity.task;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -58,8 +57,8 @@ public class IdAddActivity extends BaseActivity implements PlatformAdapter.TagIt
             }
         });
         ((TextView) findViewById(R.id.title)).setText("新增");
-        id_edit = (EditText) findView(R.id.id_edit);
-        id_add_tv = (TextView) findView(R.id.id_add_tv);
+        id_edit = findView(R.id.id_edit);
+        id_add_tv = findView(R.id.id_add_tv);
         id_add_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +76,7 @@ public class IdAddActivity extends BaseActivity implements PlatformAdapter.TagIt
 
             }
         });
-        gridview_task_platform = (NoScrollGridView) findView(R.id.gridview_task_platform);
+        gridview_task_platform = findView(R.id.gridview_task_platform);
         platformTags = new ArrayList<>();
         getPlatform();
     }
@@ -103,10 +102,9 @@ public class IdAddActivity extends BaseActivity implements PlatformAdapter.TagIt
     }
     private void getPlatform() {
         Map<String, Object> map = new HashMap<>();
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/config/getPlatform")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -130,9 +128,6 @@ public class IdAddActivity extends BaseActivity implements PlatformAdapter.TagIt
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        }else {
-                            Message msg = new Message();
-                            msg.what=1;
                         }
                     }
                     @Override
@@ -145,10 +140,9 @@ public class IdAddActivity extends BaseActivity implements PlatformAdapter.TagIt
         map.put("userid",userid);
         map.put("ks_id",id);
         map.put("platform",platform);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/user/addNumber")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -60,7 +60,7 @@ public class IdListActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.title)).setText("绑定ID");
-        menu_more = (TextView) findViewById(R.id.menu_more);
+        menu_more = findViewById(R.id.menu_more);
         menu_more.setText("新增");
         menu_more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class IdListActivity extends BaseActivity {
                 initXinshouDialog();
             }
         });
-        mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview_id_List);
+        mRecyclerView = findViewById(R.id.recyclerview_id_List);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -128,10 +128,9 @@ public class IdListActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
         map.put("pageNumber", page);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/user/numberList")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -141,11 +140,11 @@ public class IdListActivity extends BaseActivity {
                             Message msg = new Message();
                             msg.obj = ksIds;
                             msg.what = 0;
-                            riderOrderHandler.sendMessage(msg);
+                            listHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what=2;
-                            riderOrderHandler.sendMessage(msg);
+                            listHandler.sendMessage(msg);
                         }
                     }
                     @Override
@@ -153,7 +152,7 @@ public class IdListActivity extends BaseActivity {
                         if (!isRefresh) {
                             pageNumber--;
                         }
-                        riderOrderHandler.sendEmptyMessage(1);
+                        listHandler.sendEmptyMessage(1);
                         ToastUtils.show(IdListActivity.this,"网络错误");
                     }
                 });
@@ -162,10 +161,9 @@ public class IdListActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
         map.put("id",id);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/user/delNumber")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -188,7 +186,7 @@ public class IdListActivity extends BaseActivity {
                     }
                 });
     }
-    private Handler riderOrderHandler = new Handler() {
+    private Handler listHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -240,10 +238,9 @@ public class IdListActivity extends BaseActivity {
     private void getTips(){
         Map<String, Object> map = new HashMap<>();
         map.put("type",3);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/config/getRemand")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -53,7 +53,7 @@ public class MyReportListActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.title)).setText("我的举报");
-        mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview_my_report_List);
+        mRecyclerView = findViewById(R.id.recyclerview_my_report_List);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -100,27 +100,23 @@ public class MyReportListActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", userid);
         map.put("pageNumber", page);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.server.example/api/user/myReportRecord")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Log.i("myReportRecord--success", s);
-                        if (HomeManager.getInstance().getCode2(MyReportListActivity.this,s)==1001){
-
-                        }
                         List<MyReport> myReports = HomeManager.getInstance().getMyReports(MyReportListActivity.this,s);
                         if (myReports!=null&&myReports.size() > 0) {
                             Message msg = new Message();
                             msg.obj = myReports;
                             msg.what = 0;
-                            riderOrderHandler.sendMessage(msg);
+                            listHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what=2;
-                            riderOrderHandler.sendMessage(msg);
+                            listHandler.sendMessage(msg);
                         }
                     }
                     @Override
@@ -128,12 +124,12 @@ public class MyReportListActivity extends BaseActivity {
                         if (!isRefresh) {
                             pageNumber--;
                         }
-                        riderOrderHandler.sendEmptyMessage(1);
+                        listHandler.sendEmptyMessage(1);
                         ToastUtils.show(MyReportListActivity.this,"网络错误");
                     }
                 });
     }
-    private Handler riderOrderHandler = new Handler() {
+    private Handler listHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

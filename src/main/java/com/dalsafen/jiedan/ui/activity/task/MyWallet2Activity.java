@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dalsafen.jiedan.R;
 import com.dalsafen.jiedan.been.BankTixian;
 import com.dalsafen.jiedan.constant.CommonSettingProvider;
+import com.dalsafen.jiedan.constant.ServiceConfig;
 import com.dalsafen.jiedan.event.BankCardChangeEvent;
 import com.dalsafen.jiedan.event.TixianSuccessEvent;
 import com.dalsafen.jiedan.service.HomeManager;
@@ -75,11 +76,11 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
         });
 
         ((TextView) findViewById(R.id.title)).setText("提现");
-        ketixian_tv = (TextView) findViewById(R.id.ketixian_tv);
-        tiixan_to_tv = (TextView) findViewById(R.id.tiixan_to_tv);
-        zhehe_tv = (TextView) findViewById(R.id.zhehe_tv);
-        tixian_num_edit = (EditText) findViewById(R.id.tixian_num_edit);
-        tv_shouxufei = (TextView) findViewById(R.id.tv_shouxufei);
+        ketixian_tv = findViewById(R.id.ketixian_tv);
+        tiixan_to_tv = findViewById(R.id.tiixan_to_tv);
+        zhehe_tv = findViewById(R.id.zhehe_tv);
+        tixian_num_edit = findViewById(R.id.tixian_num_edit);
+        tv_shouxufei = findViewById(R.id.tv_shouxufei);
         findView(R.id.tixian_select_rel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,9 +138,8 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
     private void cashMessage() {
         Map<String, String> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(this));
-        String str1 = JsonUtil.objectToJson(params);
-        OkGo.<String>post("https://api.backend.example/api/user/cashMessage").tag(this)
-                .upJson(str1)
+        OkGo.post("https://api.backend.example/api/user/cashMessage").tag(this)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -177,13 +177,11 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
     private void cashExchange(final String money) {
         Map<String, String> params = new HashMap<>();
         params.put("money", money);
-        String str1 = JsonUtil.objectToJson(params);
-        OkGo.<String>post("https://api.backend.example/api/user/cashExchange").tag(this)
-                .upJson(str1)
+        OkGo.post("https://api.backend.example/api/user/cashExchange").tag(this)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        JsonUtil.jsonToMap(s);
                         int errorCode = HomeManager.getInstance().getCode2(MyWallet2Activity.this, s);
                         if (errorCode == 1002) {
                             try {
@@ -213,9 +211,8 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
         params.put("userid", userid);
         params.put("money", money);
         params.put("bank_id", bank_id);
-        String str1 = JsonUtil.objectToJson(params);
-        OkGo.<String>post("https://api.backend.example/api/user/cashOut").tag(this)
-                .upJson(str1)
+        OkGo.post("https://api.backend.example/api/user/cashOut").tag(this)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -261,14 +258,14 @@ public class MyWallet2Activity extends BaseActivity implements View.OnClickListe
 
     public void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("delete_card");
-        intentFilter.addAction("select_card");
+        intentFilter.addAction(ServiceConfig.delete_card);
+        intentFilter.addAction(ServiceConfig.select_card);
         mCommandReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("delete_card")) {
+                if (intent.getAction().equals(ServiceConfig.delete_card)) {
                     cashMessage();
-                } else if (intent.getAction().equals("select_card")) {
+                } else if (intent.getAction().equals(ServiceConfig.select_card)) {
                     String bank_name = intent.getStringExtra("bank_name");
                     String bank_id = intent.getStringExtra("bank_id");
                     bankTixian = new BankTixian();

@@ -60,9 +60,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
         ((TextView) findViewById(R.id.title)).setText("提现");
         findViewById(R.id.withdraw_tv).setOnClickListener(this);
-        account_tv = (TextView) findView(R.id.account_tv);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewpager = (ViewPager) findViewById(R.id.view_pager);
+        account_tv = findView(R.id.account_tv);
+        tabLayout = findViewById(R.id.tabs);
+        viewpager = findViewById(R.id.view_pager);
         fragments = new ArrayList<>();
         strings = new ArrayList<>();
         strings.add("提现");
@@ -92,19 +92,16 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(CommonSettingProvider.getId(this))) {
             Map<String, String> params = new HashMap<>();
             params.put("userid", CommonSettingProvider.getId(this));
-            String str1 = JsonUtil.objectToJson(params);
-            OkGo.<String>post("http://api.backend.example/api/user/myInformation").tag(this)
-                    .upJson(str1)
+            OkGo.post("http://api.backend.example/api/user/myInformation").tag(this)
+                    .upJson(JsonUtil.objectToJson(params))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                            Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                             int errorCode = HomeManager.getInstance().getCode2(MyWalletActivity.this, s);
                             if (errorCode == 1000) {
                                 try {
                                     Map<String, Object> userinfo = (Map<String, Object>) dataMap.get("info");
-                                    String.valueOf(userinfo.get("nickname"));
-                                    String.valueOf(userinfo.get("avatar"));
                                     userinfo.get("id").toString();
                                     String account = userinfo.get("account").toString();
                                     account_tv.setText(account);

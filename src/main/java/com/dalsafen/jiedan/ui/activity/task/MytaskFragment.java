@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.dalsafen.jiedan.R;
 import com.dalsafen.jiedan.adapter.FragmentSecondAdapter;
 import com.dalsafen.jiedan.been.TaskType;
+import com.dalsafen.jiedan.constant.ServiceConfig;
 import com.dalsafen.jiedan.service.HomeManager;
 import com.dalsafen.jiedan.utils.JsonUtil;
 import com.dalsafen.jiedan.utils.ToastUtils;
@@ -43,22 +44,21 @@ public class MytaskFragment extends Fragment {
 
     private void gettabs() {
         Map<String, Object> params = new HashMap<>();
-        String str1 = JsonUtil.objectToJson(params);
-        OkGo.<String>post("http://api.backend.example/api/task/TaskType").tag(this)
-                .upJson(str1)
+        OkGo.post("http://api.backend.example/api/task/TaskType").tag(this)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Log.i("tasktype--success", s);
                         if (HomeManager.getInstance().getError(getActivity(), s).equals("")) {
-                            List<TaskType> mTaskType = HomeManager.getInstance().getHomeTaskTypeList(getActivity(), s);
-                            if (mTaskType != null && mTaskType.size() > 0) {
+                            List<TaskType> taskTypeList = HomeManager.getInstance().getHomeTaskTypeList(getActivity(), s);
+                            if (taskTypeList != null && taskTypeList.size() > 0) {
                                 try {
-                                    tabLayout = (TabLayout) view.findViewById(R.id.tabs_me);
-                                    viewpager = (ViewPager) view.findViewById(R.id.view_pager_me);
+                                    tabLayout = view.findViewById(R.id.tabs_me);
+                                    viewpager = view.findViewById(R.id.view_pager_me);
                                     fragments = new ArrayList<>();
                                     strings = new ArrayList<>();
-                                    for (TaskType type : mTaskType) {
+                                    for (TaskType type : taskTypeList) {
                                         strings.add(type.getName());
                                         fragments.add(MyPublishTaskListFragment.newInstance(type.getId(), false));
                                         tabLayout.addTab(tabLayout.newTab().setText(type.getName()));
@@ -66,7 +66,7 @@ public class MytaskFragment extends Fragment {
                                     adapter = new FragmentSecondAdapter(getChildFragmentManager(), fragments, strings);
                                     viewpager.setAdapter(adapter);
                                     tabLayout.setupWithViewPager(viewpager);
-                                    viewpager.setCurrentItem(getActivity().getIntent().getIntExtra("goto_my_take_task", 1) - 1);
+                                    viewpager.setCurrentItem(getActivity().getIntent().getIntExtra(ServiceConfig.goto_my_take_task, 1) - 1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -83,8 +83,8 @@ public class MytaskFragment extends Fragment {
 
     private void initView() {
         try {
-            tabLayout = (TabLayout) view.findViewById(R.id.tabs_me);
-            viewpager = (ViewPager) view.findViewById(R.id.view_pager_me);
+            tabLayout = view.findViewById(R.id.tabs_me);
+            viewpager = view.findViewById(R.id.view_pager_me);
             fragments = new ArrayList<>();
             strings = new ArrayList<>();
             strings.add("关注悬赏");
@@ -115,15 +115,15 @@ public class MytaskFragment extends Fragment {
 
     public void initReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("goto_my_task");
+        intentFilter.addAction(ServiceConfig.goto_my_task);
         mCommandReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("goto_my_task")) {
+                if (intent.getAction().equals(ServiceConfig.goto_my_task)) {
                     int type_goto = intent.getIntExtra("type", 1);
                     if (viewpager != null)
                         viewpager.setCurrentItem(type_goto - 1);
-                    Intent intent2 = new Intent("goto_my_take_task");
+                    Intent intent2 = new Intent(ServiceConfig.goto_my_take_task);
                     intent2.putExtra("type", type_goto);
                     getActivity().sendBroadcast(intent2);
                 }

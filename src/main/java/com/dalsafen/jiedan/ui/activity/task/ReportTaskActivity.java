@@ -87,13 +87,12 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
                 finish();
             }
         });
-        TextView tv_title = (TextView) findViewById(R.id.title);
-        tv_title.setText("举报");
-        gridView = (NoScrollGridView) findView(R.id.gridview_report);
+        ((TextView) findViewById(R.id.title)).setText("举报");
+        gridView = findView(R.id.gridview_report);
 
 
-        count_length_tv = (TextView) findView(R.id.count_length_tv);
-        report_content_edit = (EditText) findView(R.id.report_content_edit);
+        count_length_tv = findView(R.id.count_length_tv);
+        report_content_edit = findView(R.id.report_content_edit);
         dialog = new ProgressDialog(this);
         dialog.setMessage("数据加载中...");
         report_content_edit.addTextChangedListener(new TextWatcher() {
@@ -119,7 +118,7 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
 
             }
         });
-        spinner_type = (Spinner) this.findViewById(R.id.spinner_type);
+        spinner_type = this.findViewById(R.id.spinner_type);
         spinner_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -175,10 +174,9 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
 
     private void getReportType() {
         HashMap<String, Object> map = new HashMap<>();
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.example/api/task/getReportType")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
 
                     @Override
@@ -219,10 +217,9 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
         map.put("report_type", report_type);
         map.put("desc", reportContent);
         map.put("picture", imgUrls);
-        String json = JsonUtil.objectToJson(map);
         OkGo.post("http://api.example/api/task/reportUserTask")
                 .tag(this)
-                .upJson(json)
+                .upJson(JsonUtil.objectToJson(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -291,9 +288,9 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
             List<String> paths = Matisse.obtainPathResult(data);
             if (paths != null && paths.size() > 0) {
                 picturePublishBeenList.remove(picturePublishBeenCamera);
-                for (String localS : paths) {
-                    if (!TextUtils.isEmpty(localS)) {
-                        File newFile = CompressHelper.getDefault(getApplicationContext()).compressToFile(FileUtil.getFileByPath(localS));
+                for (String path : paths) {
+                    if (!TextUtils.isEmpty(path)) {
+                        File newFile = CompressHelper.getDefault(getApplicationContext()).compressToFile(FileUtil.getFileByPath(path));
                         if (FileUtil.isFileExists(newFile)) {
                             PicturePublishBeen picturePublishBeen = new PicturePublishBeen();
                             picturePublishBeen.setSelectType(2);
@@ -316,12 +313,12 @@ public class ReportTaskActivity extends BaseActivity implements PublishTopicPicA
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
-                            String path = dataMap.get("fullpath").toString();
+                            String fullpath = dataMap.get("fullpath").toString();
                             UpLoadPathBeen upLoadPathBeen = new UpLoadPathBeen();
-                            upLoadPathBeen.setPath(path);
+                            upLoadPathBeen.setPath(fullpath);
                             upLoadPathBeen.setPosition(position);
                             upLoadPathBeens.add(upLoadPathBeen);
                             // every picture except the camera placeholder is uploaded

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalsafen.jiedan.R;
-import com.dalsafen.jiedan.constant.CommonSettingProvider;
 import com.dalsafen.jiedan.event.TixianSuccessEvent;
 import com.dalsafen.jiedan.ui.base.BaseActivity;
 
@@ -15,14 +14,13 @@ import org.greenrobot.eventbus.EventBus;
 
 public class TixianReleastActivity extends BaseActivity {
     private TextView tixian_jine_tv, tixian_fangshi_tv, shouxufei_tv;
-    private String tixian_jine, tixian_fangshi, payment_fee,userid;
+    private String tixian_jine, tixian_fangshi, payment_fee;
     private double shouxufei, tixian;
     private int feilv;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userid = CommonSettingProvider.getId(this);
         setContentView(R.layout.activity_tixian_releast);
         initMyView();
     }
@@ -35,11 +33,10 @@ public class TixianReleastActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView tv_title = (TextView) findViewById(R.id.title);
-        tv_title.setText("提现结果");
-        tixian_jine_tv = (TextView) findViewById(R.id.tixian_jine_tv);
-        tixian_fangshi_tv = (TextView) findViewById(R.id.tixian_fangshi_tv);
-        shouxufei_tv = (TextView) findViewById(R.id.shouxufei_tv);
+        ((TextView) findViewById(R.id.title)).setText("提现结果");
+        tixian_jine_tv = findViewById(R.id.tixian_jine_tv);
+        tixian_fangshi_tv = findViewById(R.id.tixian_fangshi_tv);
+        shouxufei_tv = findViewById(R.id.shouxufei_tv);
         try {
             tixian_jine = this.getIntent().getStringExtra("tixian_jine");
             tixian_fangshi = this.getIntent().getStringExtra("tixian_fangshi");
@@ -56,8 +53,7 @@ public class TixianReleastActivity extends BaseActivity {
         findView(R.id.confirm_releast).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TixianSuccessEvent tixianSuccessEvent = new TixianSuccessEvent();
-                EventBus.getDefault().post(tixianSuccessEvent);
+                EventBus.getDefault().post(new TixianSuccessEvent());
                 finish();
             }
         });
