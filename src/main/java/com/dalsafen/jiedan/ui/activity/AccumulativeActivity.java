@@ -49,7 +49,7 @@ public class AccumulativeActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accumulative);
         isShowTitleBar(false);
-        title_tv = (TextView) findViewById(R.id.title_tv);
+        title_tv = findViewById(R.id.title_tv);
 
         intent = getIntent();
 
@@ -62,7 +62,7 @@ public class AccumulativeActivity extends BaseActivity implements View.OnClickLi
             title_tv.setText("累计奖励");
         }
 
-        mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -93,12 +93,12 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
         Intent intent = getIntent();
         uid = intent.getStringExtra("uid");
         //绑定手机
-        send_code_tv = ((TextView) findViewById(R.id.send_code_tv));
-        phone_et = ((EditText) findViewById(R.id.phone_et));
-        code_et = ((EditText) findViewById(R.id.code_et));
-        rg_sex = ((RadioGroup) findViewById(R.id.rg_sex));
-        rb_Male = ((RadioButton) findViewById(R.id.rb_Male));
-        rb_FeMale = ((RadioButton) findViewById(R.id.rb_FeMale));
+        send_code_tv = findViewById(R.id.send_code_tv);
+        phone_et = findViewById(R.id.phone_et);
+        code_et = findViewById(R.id.code_et);
+        rg_sex = findViewById(R.id.rg_sex);
+        rb_Male = findViewById(R.id.rb_Male);
+        rb_FeMale = findViewById(R.id.rb_FeMale);
         rg_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
@@ -137,7 +137,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
 
             }
         });
-        next_btn = ((Button) findViewById(R.id.next_btn));
+        next_btn = findViewById(R.id.next_btn);
         next_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,7 +80,7 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
                 finish();
             }
         });
-        TextView textView = (TextView) findViewById(R.id.title);
+        TextView textView = findViewById(R.id.title);
         textView.setText("购买交易币");
         setTitle("购买交易币");
         userHeaderImg.setOnClickListener(new View.OnClickListener() {

@@ -58,11 +58,11 @@ public class EditUserInfoActivity extends BaseActivity {
         setStatusBarColor(R.color.black_bar_color);
         findView(R.id.back_lin).setOnClickListener(this);
         findView(R.id.submit_userinfo_tv).setOnClickListener(this);
-        TextView textView = (TextView) findView(R.id.title);
+        TextView textView = findView(R.id.title);
         textView.setText("我的资料");
-        user_header_img = (RoundedImageView) findView(R.id.user_header_img);
+        user_header_img = findView(R.id.user_header_img);
         user_header_img.setOnClickListener(this);
-        nick_name_tv = (EditText) findView(R.id.nick_name_tv);
+        nick_name_tv = findView(R.id.nick_name_tv);
         showImg(this, CommonSettingProvider.getAvatar(this), user_header_img, R.drawable.default_avatar);
         nick_name_tv.setText(CommonSettingProvider.getNickName(this));
         nickName = CommonSettingProvider.getNickName(this);

@@ -82,12 +82,12 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this); //因为第三方点击事件使用了butterknife
-        send_code_tv=(TextView) findViewById(R.id.send_code_tv);
-        phone_et=(EditText)findViewById(R.id.phone_et);
-        code_et=(EditText)findViewById(R.id.code_et);
-        rg_sex=(RadioGroup)findViewById(R.id.rg_sex);
-        rb_Male=(RadioButton)findViewById(R.id.rb_Male);
-        rb_FeMale=(RadioButton) findViewById(R.id.rb_FeMale);
+        send_code_tv=findViewById(R.id.send_code_tv);
+        phone_et=findViewById(R.id.phone_et);
+        code_et=findViewById(R.id.code_et);
+        rg_sex=findViewById(R.id.rg_sex);
+        rb_Male=findViewById(R.id.rb_Male);
+        rb_FeMale=findViewById(R.id.rb_FeMale);
         rg_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 }
             }
         });
-        next_btn=(Button)findViewById(R.id.next_btn);
+        next_btn=findViewById(R.id.next_btn);
         next_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
