@@ -174,7 +174,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 dialog.dismiss();
-                Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                 String error = dataMap.get("error") + "";
                 if (error.equals("")) {
                     ToastUtil.showToast(BindPhoneActivity.this, dataMap.get("msg") + "");
@@ -333,7 +333,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
             public void onSuccess(String s, Call call, Response response) {
                 dialog.dismiss();
                 Log.d("duke", "登陆=" + s);
-                Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                 String error = dataMap.get("error").toString();
                 if (TextUtils.isEmpty(error)) {
                     CommonSettingProvider.setId(BindPhoneActivity.this, uid);
@@ -379,7 +379,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
             request.execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
-                    Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                    Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                     String error = dataMap.get("error").toString();
                     if (TextUtils.isEmpty(error)) {
                         Map<String, Object> userinfo = (Map<String, Object>) dataMap.get("userinfo");

@@ -143,7 +143,7 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
                             List<PriceFenBi> priceFenBis = JsonUtil.stringToArray(JsonUtil.objectToJson(dataMap.get("list")), PriceFenBi[].class);
@@ -156,7 +156,7 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
                             if (per!=null){
                                 percent=Integer.parseInt(per);
                             }
-                            Map<String, Object> userMes = (Map<String, Object>) JsonUtil.jsonToMap(JsonUtil.objectToJson(dataMap.get("userMes")));
+                            Map<String, Object> userMes = JsonUtil.jsonToMap(JsonUtil.objectToJson(dataMap.get("userMes")));
                             String account=userMes.get("account").toString();
                             rechargeTv.setText(userMes.get("account").toString());
                         } else {
@@ -178,7 +178,7 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
                             List<News> newses = JsonUtil.stringToArray(JsonUtil.objectToJson(dataMap.get("list")), News[].class);
@@ -277,7 +277,7 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
                             String fenbi = dataMap.get("fenbi").toString();
@@ -308,7 +308,7 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
                             orderId = dataMap.get("order_num").toString();

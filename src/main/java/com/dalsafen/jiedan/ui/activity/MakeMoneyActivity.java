@@ -189,7 +189,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                 // Stops the refresh spinner before parsing, so it ends even if the handling below
                 // throws.
                 mRecyclerView.refreshComplete();
-                Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                 // An empty "error" field means success; any other text is shown as a toast and
                 // nothing is updated.
                 String error = dataMap.get("error").toString();
