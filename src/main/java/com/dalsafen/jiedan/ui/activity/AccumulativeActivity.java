@@ -130,11 +130,10 @@ public class AccumulativeActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, Object> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(AccumulativeActivity.this));
         params.put("page", pageNumb);
-        String jsonData = JsonUtil.objectToJson(params);
 
         OkGo.post("http://api.example/api/recommend/inviteList")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -175,11 +174,10 @@ public class AccumulativeActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, Object> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(AccumulativeActivity.this));
         params.put("page", pageNumb);
-        String jsonData = JsonUtil.objectToJson(params);
 
         OkGo.post("http://api.example/api/recommend/inviteDetail")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -34,7 +34,6 @@ import com.dalsafen.jiedan.utils.ToastUtils;
 import com.jrmf360.normallib.base.utils.ToastUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.mob.MobSDK;
 import com.netease.nim.demo.DemoCache;
 import com.netease.nim.demo.config.preference.Preferences;
@@ -168,9 +167,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", phone);
-        String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = (PostRequest) OkGo.post("https://server.example/api/User/sendCode").tag(this).upJson(jsonData);
-        request.execute(new StringCallback() {
+        OkGo.post("https://server.example/api/User/sendCode").tag(this).upJson(JsonUtil.objectToJson(params)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 dialog.dismiss();
@@ -326,9 +323,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
         params.put("userid", uid);
         params.put("mobile", phone);
         params.put("code", code);
-        String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = (PostRequest) OkGo.post("https://server.example/api/User/addMobile").tag(this).upJson(jsonData);
-        request.execute(new StringCallback() {
+        OkGo.post("https://server.example/api/User/addMobile").tag(this).upJson(JsonUtil.objectToJson(params)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 dialog.dismiss();
@@ -374,9 +369,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
             params.put("id", openId);
             params.put("nickname", userName);
             params.put("avatar", userIcon);
-            String jsonData = JsonUtil.objectToJson(params);
-            PostRequest request = (PostRequest) OkGo.post("https://server.example/api/User/login").tag(this).upJson(jsonData);
-            request.execute(new StringCallback() {
+            OkGo.post("https://server.example/api/User/login").tag(this).upJson(JsonUtil.objectToJson(params)).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     Map<String, Object> dataMap = JsonUtil.jsonToMap(s);

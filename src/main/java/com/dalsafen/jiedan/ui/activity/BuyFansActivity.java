@@ -98,12 +98,11 @@ public class BuyFansActivity extends BaseActivity {
     }
 
     private void getProudctList() {
-        String jsonData = "";
         OkGo.<String>post("http://api.example/api/Interfaces/products")
                 .tag(this)
                 .cacheKey("product_list")
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .upJson(jsonData)
+                .upJson("")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -231,11 +230,9 @@ public class BuyFansActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("id", CommonSettingProvider.getId(this));
 
-        String jsonData = JsonUtil.objectToJson(params);
-        String url = "http://api.example/api/Interface/check";
-        OkGo.<String>post(url)
+        OkGo.<String>post("http://api.example/api/Interface/check")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -301,11 +298,9 @@ public class BuyFansActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("userid", CommonSettingProvider.getId(this));
 
-            String jsonData = JsonUtil.objectToJson(params);
-            String url = "http://api.example/api/Interface/getUserCoin";
-            OkGo.<String>post(url)
+            OkGo.<String>post("http://api.example/api/Interface/getUserCoin")
                     .tag(this)
-                    .upJson(jsonData)
+                    .upJson(JsonUtil.objectToJson(params))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

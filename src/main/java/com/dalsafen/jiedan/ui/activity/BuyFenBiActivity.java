@@ -136,10 +136,9 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
     private void getProudctList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(this));
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://api.service.example/api/user/investMessage")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -270,10 +269,9 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(this));
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://api.service.example/api/Interface/getUserCoin")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -301,10 +299,9 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
         params.put("userid", CommonSettingProvider.getId(this));
         params.put("count", count);
         params.put("money", money);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://api.service.example/api/user/investBuy")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

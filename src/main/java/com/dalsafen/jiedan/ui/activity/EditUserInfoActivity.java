@@ -175,10 +175,9 @@ public class EditUserInfoActivity extends BaseActivity {
         params.put("gender", "");
         params.put("avatar", avatar);
         params.put("introduction", "");
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://api.service.example/api/user/updUserMes")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -146,10 +146,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("https://server.example/api/User/sendCode")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -289,10 +288,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         params.put("code", code);
         params.put("username", phone);
         params.put("gender", gender);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("https://server.example/api/User/mobileLogin")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -347,10 +345,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             params.put("id", mPlatform.getDb().getUserId());
             params.put("nickname", mPlatform.getDb().getUserName());
             params.put("avatar", mPlatform.getDb().getUserIcon());
-            String jsonData = JsonUtil.objectToJson(params);
             OkGo.post("https://server.example/api/User/login")
                     .tag(this)
-                    .upJson(jsonData)
+                    .upJson(JsonUtil.objectToJson(params))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

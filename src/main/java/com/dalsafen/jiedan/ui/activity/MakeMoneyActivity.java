@@ -34,7 +34,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jrmf360.normallib.base.utils.ToastUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -180,10 +179,8 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userid", CommonSettingProvider.getId(this));
-        String json = JsonUtil.objectToJson(map);
         // Tagged with the activity so OkGo can cancel this request by tag.
-        PostRequest postRequest = OkGo.post("https://api.example/api/recommend/index").tag(this);
-        postRequest.upJson(json).execute(new StringCallback() {
+        OkGo.post("https://api.example/api/recommend/index").tag(this).upJson(JsonUtil.objectToJson(map)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // Stops the refresh spinner before parsing, so it ends even if the handling below
