@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -100,7 +101,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
 
         //初始化XRecyclerView集合数据
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        layoutManager.setOrientation(1);//垂直方向
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);//垂直方向
         mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setRefreshProgressStyle(22);//设置默认下拉刷新样式
