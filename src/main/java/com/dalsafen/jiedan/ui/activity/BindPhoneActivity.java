@@ -304,8 +304,8 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
             break;
             case MSG_AUTH_COMPLETE: {
                 showToast("授权成功，正在跳转登录操作…");
-                Object[] objs = (Object[]) msg.obj;
-                String platform = (String) objs[0];
+                Object[] authResult = (Object[]) msg.obj;
+                String platform = (String) authResult[0];
                 doLogined(platform);
 
             }

@@ -269,8 +269,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 break;
             case MSG_AUTH_COMPLETE:
                 showToast("授权成功，正在跳转登录操作…");
-                Object[] objs = (Object[]) msg.obj;
-                String platform = (String) objs[0];
+                Object[] authResult = (Object[]) msg.obj;
+                String platform = (String) authResult[0];
                 doLogined(platform);
                 break;
             case GOTO_NIM:

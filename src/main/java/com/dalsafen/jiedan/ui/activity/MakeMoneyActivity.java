@@ -273,9 +273,9 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.reward_ll:
-                Intent intent1 = new Intent(this, AccumulativeActivity.class);
-                intent1.putExtra("from", 1);
-                startActivity(intent1);
+                Intent rewardIntent = new Intent(this, AccumulativeActivity.class);
+                rewardIntent.putExtra("from", 1);
+                startActivity(rewardIntent);
                 break;
 
             case R.id.share_btn:
@@ -301,9 +301,9 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmapurl = returnBitMap(qrcode);
+                        Bitmap bitmap = returnBitMap(qrcode);
                         //保存图片到手机本地
-                        saveImageToPhotos(bitmapurl);
+                        saveImageToPhotos(bitmap);
                     }
                 }).start();
                 // Returning false leaves the long press unconsumed, so a normal click handler on
