@@ -44,7 +44,6 @@ public class BuyFansActivity extends BaseActivity {
 
     @Bind(R.id.gridview_type)
     NoScrollGridView gridView;//类型
-    View rootView;
     AllClassesTypeAdapter allClassesTypeAdapter;
     @Bind(R.id.user_header_img)
     RoundedImageView userHeaderImg;

@@ -157,7 +157,7 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
                             }
                             Map<String, Object> userMes = JsonUtil.jsonToMap(JsonUtil.objectToJson(dataMap.get("userMes")));
                             String account=userMes.get("account").toString();
-                            rechargeTv.setText(userMes.get("account").toString());
+                            rechargeTv.setText(account);
                         } else {
                             ToastUtils.show(BuyFenBiActivity.this, error);
 

@@ -1,6 +1,5 @@
 package com.dalsafen.jiedan.ui.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,8 +67,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     private int pageNumb = 1;
     private boolean isRefresh = true;
     private String recommend_count, recommend_account, url, qrcode;
-    private String tixianmin, tixianmax, canbalance, uid;
-    private boolean isFirst = true;
+    private String tixianmin, tixianmax, uid;
     private LinearLayout linearLayout;
     private Intent intent;
     private List<Map<String, Object>> ruleMap;
@@ -85,8 +83,6 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     private final static int SAVE_SUCCESS = 0;//保存图片成功
     private final static int SAVE_FAILURE = 1;//保存图片失败
     private final static int SAVE_BEGIN = 2;
-
-    private Dialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
