@@ -97,7 +97,7 @@ public class BuyFansActivity extends BaseActivity {
     }
 
     private void getProudctList() {
-        OkGo.<String>post("http://api.example/api/Interfaces/products")
+        OkGo.post("http://api.example/api/Interfaces/products")
                 .tag(this)
                 .cacheKey("product_list")
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
@@ -229,7 +229,7 @@ public class BuyFansActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("id", CommonSettingProvider.getId(this));
 
-        OkGo.<String>post("http://api.example/api/Interface/check")
+        OkGo.post("http://api.example/api/Interface/check")
                 .tag(this)
                 .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
@@ -264,7 +264,7 @@ public class BuyFansActivity extends BaseActivity {
 
     //获取最新订单
     private void getNewsOrders() {
-        OkGo.<String>get("http://api.example/api/Interface/newestorders")
+        OkGo.get("http://api.example/api/Interface/newestorders")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -297,7 +297,7 @@ public class BuyFansActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("userid", CommonSettingProvider.getId(this));
 
-            OkGo.<String>post("http://api.example/api/Interface/getUserCoin")
+            OkGo.post("http://api.example/api/Interface/getUserCoin")
                     .tag(this)
                     .upJson(JsonUtil.objectToJson(params))
                     .execute(new StringCallback() {
