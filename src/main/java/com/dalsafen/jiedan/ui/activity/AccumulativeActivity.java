@@ -49,7 +49,7 @@ public class AccumulativeActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accumulative);
         isShowTitleBar(false);
-        title_tv = (TextView) findViewById(R.id.title_tv);
+        title_tv = findViewById(R.id.title_tv);
 
         intent = getIntent();
 
@@ -62,7 +62,7 @@ public class AccumulativeActivity extends BaseActivity implements View.OnClickLi
             title_tv.setText("累计奖励");
         }
 
-        mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -130,15 +130,14 @@ public class AccumulativeActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, Object> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(AccumulativeActivity.this));
         params.put("page", pageNumb);
-        String jsonData = JsonUtil.objectToJson(params);
 
         OkGo.post("http://api.example/api/recommend/inviteList")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (isRefresh) {
                             mRecyclerView.refreshComplete();
@@ -175,15 +174,14 @@ public class AccumulativeActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, Object> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(AccumulativeActivity.this));
         params.put("page", pageNumb);
-        String jsonData = JsonUtil.objectToJson(params);
 
         OkGo.post("http://api.example/api/recommend/inviteDetail")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (isRefresh) {
                             mRecyclerView.refreshComplete();

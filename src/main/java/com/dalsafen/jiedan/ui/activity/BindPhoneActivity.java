@@ -34,7 +34,6 @@ import com.dalsafen.jiedan.utils.ToastUtils;
 import com.jrmf360.normallib.base.utils.ToastUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.mob.MobSDK;
 import com.netease.nim.demo.DemoCache;
 import com.netease.nim.demo.config.preference.Preferences;
@@ -93,12 +92,12 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
         Intent intent = getIntent();
         uid = intent.getStringExtra("uid");
         //绑定手机
-        send_code_tv = ((TextView) findViewById(R.id.send_code_tv));
-        phone_et = ((EditText) findViewById(R.id.phone_et));
-        code_et = ((EditText) findViewById(R.id.code_et));
-        rg_sex = ((RadioGroup) findViewById(R.id.rg_sex));
-        rb_Male = ((RadioButton) findViewById(R.id.rb_Male));
-        rb_FeMale = ((RadioButton) findViewById(R.id.rb_FeMale));
+        send_code_tv = findViewById(R.id.send_code_tv);
+        phone_et = findViewById(R.id.phone_et);
+        code_et = findViewById(R.id.code_et);
+        rg_sex = findViewById(R.id.rg_sex);
+        rb_Male = findViewById(R.id.rb_Male);
+        rb_FeMale = findViewById(R.id.rb_FeMale);
         rg_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
@@ -137,7 +136,7 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
 
             }
         });
-        next_btn = ((Button) findViewById(R.id.next_btn));
+        next_btn = findViewById(R.id.next_btn);
         next_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,13 +167,11 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", phone);
-        String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = (PostRequest) OkGo.post("https://server.example/api/User/sendCode").tag(this).upJson(jsonData);
-        request.execute(new StringCallback() {
+        OkGo.post("https://server.example/api/User/sendCode").tag(this).upJson(JsonUtil.objectToJson(params)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 dialog.dismiss();
-                Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                 String error = dataMap.get("error") + "";
                 if (error.equals("")) {
                     ToastUtil.showToast(BindPhoneActivity.this, dataMap.get("msg") + "");
@@ -307,8 +304,8 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
             break;
             case MSG_AUTH_COMPLETE: {
                 showToast("授权成功，正在跳转登录操作…");
-                Object[] objs = (Object[]) msg.obj;
-                String platform = (String) objs[0];
+                Object[] authResult = (Object[]) msg.obj;
+                String platform = (String) authResult[0];
                 doLogined(platform);
 
             }
@@ -326,14 +323,12 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
         params.put("userid", uid);
         params.put("mobile", phone);
         params.put("code", code);
-        String jsonData = JsonUtil.objectToJson(params);
-        PostRequest request = (PostRequest) OkGo.post("https://server.example/api/User/addMobile").tag(this).upJson(jsonData);
-        request.execute(new StringCallback() {
+        OkGo.post("https://server.example/api/User/addMobile").tag(this).upJson(JsonUtil.objectToJson(params)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 dialog.dismiss();
                 Log.d("duke", "登陆=" + s);
-                Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                 String error = dataMap.get("error").toString();
                 if (TextUtils.isEmpty(error)) {
                     CommonSettingProvider.setId(BindPhoneActivity.this, uid);
@@ -374,12 +369,10 @@ public class BindPhoneActivity extends BaseActivity implements PlatformActionLis
             params.put("id", openId);
             params.put("nickname", userName);
             params.put("avatar", userIcon);
-            String jsonData = JsonUtil.objectToJson(params);
-            PostRequest request = (PostRequest) OkGo.post("https://server.example/api/User/login").tag(this).upJson(jsonData);
-            request.execute(new StringCallback() {
+            OkGo.post("https://server.example/api/User/login").tag(this).upJson(JsonUtil.objectToJson(params)).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
-                    Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                    Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                     String error = dataMap.get("error").toString();
                     if (TextUtils.isEmpty(error)) {
                         Map<String, Object> userinfo = (Map<String, Object>) dataMap.get("userinfo");

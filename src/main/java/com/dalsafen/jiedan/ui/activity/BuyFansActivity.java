@@ -44,7 +44,6 @@ public class BuyFansActivity extends BaseActivity {
 
     @Bind(R.id.gridview_type)
     NoScrollGridView gridView;//类型
-    View rootView;
     AllClassesTypeAdapter allClassesTypeAdapter;
     @Bind(R.id.user_header_img)
     RoundedImageView userHeaderImg;
@@ -98,12 +97,11 @@ public class BuyFansActivity extends BaseActivity {
     }
 
     private void getProudctList() {
-        String jsonData = "";
-        OkGo.<String>post("http://api.example/api/Interfaces/products")
+        OkGo.post("http://api.example/api/Interfaces/products")
                 .tag(this)
                 .cacheKey("product_list")
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .upJson(jsonData)
+                .upJson("")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -231,11 +229,9 @@ public class BuyFansActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("id", CommonSettingProvider.getId(this));
 
-        String jsonData = JsonUtil.objectToJson(params);
-        String url = "http://api.example/api/Interface/check";
-        OkGo.<String>post(url)
+        OkGo.post("http://api.example/api/Interface/check")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -268,7 +264,7 @@ public class BuyFansActivity extends BaseActivity {
 
     //获取最新订单
     private void getNewsOrders() {
-        OkGo.<String>get("http://api.example/api/Interface/newestorders")
+        OkGo.get("http://api.example/api/Interface/newestorders")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -301,11 +297,9 @@ public class BuyFansActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("userid", CommonSettingProvider.getId(this));
 
-            String jsonData = JsonUtil.objectToJson(params);
-            String url = "http://api.example/api/Interface/getUserCoin";
-            OkGo.<String>post(url)
+            OkGo.post("http://api.example/api/Interface/getUserCoin")
                     .tag(this)
-                    .upJson(jsonData)
+                    .upJson(JsonUtil.objectToJson(params))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

@@ -80,7 +80,7 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
                 finish();
             }
         });
-        TextView textView = (TextView) findViewById(R.id.title);
+        TextView textView = findViewById(R.id.title);
         textView.setText("购买交易币");
         setTitle("购买交易币");
         userHeaderImg.setOnClickListener(new View.OnClickListener() {
@@ -136,14 +136,13 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
     private void getProudctList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(this));
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://api.service.example/api/user/investMessage")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
                             List<PriceFenBi> priceFenBis = JsonUtil.stringToArray(JsonUtil.objectToJson(dataMap.get("list")), PriceFenBi[].class);
@@ -156,9 +155,9 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
                             if (per!=null){
                                 percent=Integer.parseInt(per);
                             }
-                            Map<String, Object> userMes = (Map<String, Object>) JsonUtil.jsonToMap(JsonUtil.objectToJson(dataMap.get("userMes")));
+                            Map<String, Object> userMes = JsonUtil.jsonToMap(JsonUtil.objectToJson(dataMap.get("userMes")));
                             String account=userMes.get("account").toString();
-                            rechargeTv.setText(userMes.get("account").toString());
+                            rechargeTv.setText(account);
                         } else {
                             ToastUtils.show(BuyFenBiActivity.this, error);
 
@@ -178,7 +177,7 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
                             List<News> newses = JsonUtil.stringToArray(JsonUtil.objectToJson(dataMap.get("list")), News[].class);
@@ -270,14 +269,13 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(this));
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://api.service.example/api/Interface/getUserCoin")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
                             String fenbi = dataMap.get("fenbi").toString();
@@ -301,14 +299,13 @@ public class BuyFenBiActivity extends BaseActivity implements BuyFenbiCallBack {
         params.put("userid", CommonSettingProvider.getId(this));
         params.put("count", count);
         params.put("money", money);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://api.service.example/api/user/investBuy")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
                             orderId = dataMap.get("order_num").toString();

@@ -82,12 +82,12 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this); //因为第三方点击事件使用了butterknife
-        send_code_tv=(TextView) findViewById(R.id.send_code_tv);
-        phone_et=(EditText)findViewById(R.id.phone_et);
-        code_et=(EditText)findViewById(R.id.code_et);
-        rg_sex=(RadioGroup)findViewById(R.id.rg_sex);
-        rb_Male=(RadioButton)findViewById(R.id.rb_Male);
-        rb_FeMale=(RadioButton) findViewById(R.id.rb_FeMale);
+        send_code_tv=findViewById(R.id.send_code_tv);
+        phone_et=findViewById(R.id.phone_et);
+        code_et=findViewById(R.id.code_et);
+        rg_sex=findViewById(R.id.rg_sex);
+        rb_Male=findViewById(R.id.rb_Male);
+        rb_FeMale=findViewById(R.id.rb_FeMale);
         rg_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 }
             }
         });
-        next_btn=(Button)findViewById(R.id.next_btn);
+        next_btn=findViewById(R.id.next_btn);
         next_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,10 +146,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("https://server.example/api/User/sendCode")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -270,8 +269,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 break;
             case MSG_AUTH_COMPLETE:
                 showToast("授权成功，正在跳转登录操作…");
-                Object[] objs = (Object[]) msg.obj;
-                String platform = (String) objs[0];
+                Object[] authResult = (Object[]) msg.obj;
+                String platform = (String) authResult[0];
                 doLogined(platform);
                 break;
             case GOTO_NIM:
@@ -289,10 +288,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         params.put("code", code);
         params.put("username", phone);
         params.put("gender", gender);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("https://server.example/api/User/mobileLogin")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -347,10 +345,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             params.put("id", mPlatform.getDb().getUserId());
             params.put("nickname", mPlatform.getDb().getUserName());
             params.put("avatar", mPlatform.getDb().getUserIcon());
-            String jsonData = JsonUtil.objectToJson(params);
             OkGo.post("https://server.example/api/User/login")
                     .tag(this)
-                    .upJson(jsonData)
+                    .upJson(JsonUtil.objectToJson(params))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

@@ -1,6 +1,5 @@
 package com.dalsafen.jiedan.ui.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,7 +34,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jrmf360.normallib.base.utils.ToastUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -68,8 +67,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     private int pageNumb = 1;
     private boolean isRefresh = true;
     private String recommend_count, recommend_account, url, qrcode;
-    private String tixianmin, tixianmax, canbalance, uid;
-    private boolean isFirst = true;
+    private String tixianmin, tixianmax, uid;
     private LinearLayout linearLayout;
     private Intent intent;
     private List<Map<String, Object>> ruleMap;
@@ -86,8 +84,6 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     private final static int SAVE_FAILURE = 1;//保存图片失败
     private final static int SAVE_BEGIN = 2;
 
-    private Dialog dialog;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,7 +97,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
 
         //初始化XRecyclerView集合数据
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        layoutManager.setOrientation(1);//垂直方向
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);//垂直方向
         mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setRefreshProgressStyle(22);//设置默认下拉刷新样式
@@ -180,16 +176,14 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userid", CommonSettingProvider.getId(this));
-        String json = JsonUtil.objectToJson(map);
         // Tagged with the activity so OkGo can cancel this request by tag.
-        PostRequest postRequest = OkGo.post("https://api.example/api/recommend/index").tag(this);
-        postRequest.upJson(json).execute(new StringCallback() {
+        OkGo.post("https://api.example/api/recommend/index").tag(this).upJson(JsonUtil.objectToJson(map)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // Stops the refresh spinner before parsing, so it ends even if the handling below
                 // throws.
                 mRecyclerView.refreshComplete();
-                Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                 // An empty "error" field means success; any other text is shown as a toast and
                 // nothing is updated.
                 String error = dataMap.get("error").toString();
@@ -275,9 +269,9 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.reward_ll:
-                Intent intent1 = new Intent(this, AccumulativeActivity.class);
-                intent1.putExtra("from", 1);
-                startActivity(intent1);
+                Intent rewardIntent = new Intent(this, AccumulativeActivity.class);
+                rewardIntent.putExtra("from", 1);
+                startActivity(rewardIntent);
                 break;
 
             case R.id.share_btn:
@@ -303,9 +297,9 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmapurl = returnBitMap(qrcode);
+                        Bitmap bitmap = returnBitMap(qrcode);
                         //保存图片到手机本地
-                        saveImageToPhotos(bitmapurl);
+                        saveImageToPhotos(bitmap);
                     }
                 }).start();
                 // Returning false leaves the long press unconsumed, so a normal click handler on
