@@ -61,8 +61,8 @@ public class HufenFragment extends Fragment
         receiver = new Receiver();
         getContext().registerReceiver(receiver, getIntentFilter());
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        recyclerView = (HeaderAndFooterRecyclerView) rootView.findViewById(R.id.recycler_view);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);

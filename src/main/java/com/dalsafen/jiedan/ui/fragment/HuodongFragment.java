@@ -66,7 +66,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
         userid = CommonSettingProvider.getId(getActivity());
         noticeList = new ArrayList<>();
         uid = CommonSettingProvider.getId(getActivity());
-        mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -75,12 +75,12 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void initMyView() {
-        back_img = (ImageView) rootView.findViewById(R.id.back_img);
+        back_img = rootView.findViewById(R.id.back_img);
         back_img.setVisibility(View.GONE);
         EventBus.getDefault().register(this);
-        tl = (SlidingTabLayout) rootView.findViewById(R.id.tl);
-        vp = (ViewPager) rootView.findViewById(R.id.vp);
-        title_tv = (TextView) rootView.findViewById(R.id.title_tv);
+        tl = rootView.findViewById(R.id.tl);
+        vp = rootView.findViewById(R.id.vp);
+        title_tv = rootView.findViewById(R.id.title_tv);
         title_tv.setText("通知");
         rootView.findViewById(R.id.back_img).setOnClickListener(this);
         fragments = new ArrayList<>();

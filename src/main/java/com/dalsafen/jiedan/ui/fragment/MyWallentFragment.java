@@ -65,7 +65,7 @@ public class MyWallentFragment extends Fragment implements View.OnClickListener 
 
     private void initView() {
         type = getArguments().getInt("type");
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_my_wallent);
+        mRecyclerView = view.findViewById(R.id.recyclerview_my_wallent);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
