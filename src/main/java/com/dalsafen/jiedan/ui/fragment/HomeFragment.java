@@ -122,10 +122,10 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
 
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
-                            List<Product> products = (List<Product>) JsonUtil.stringToArray(JsonUtil.objectToJson(dataMap.get("productlist")), Product[].class);
+                            List<Product> products = JsonUtil.stringToArray(JsonUtil.objectToJson(dataMap.get("productlist")), Product[].class);
                             if (products != null && products.size() > 0) {
                                 allClassesTypeAdapter.refreshData(products);
                             }
@@ -137,10 +137,10 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onCacheSuccess(String s, Call call) {
                         super.onCacheSuccess(s, call);
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
-                            List<Product> products = (List<Product>) JsonUtil.stringToArray(JsonUtil.objectToJson(dataMap.get("productlist")), Product[].class);
+                            List<Product> products = JsonUtil.stringToArray(JsonUtil.objectToJson(dataMap.get("productlist")), Product[].class);
                             if (products != null && products.size() > 0) {
                                 allClassesTypeAdapter.refreshData(products);
 
@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
 
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         String fenbi = dataMap.get("fenbi").toString();
                         if (TextUtils.isEmpty(error)) {
@@ -334,10 +334,10 @@ public class HomeFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
-                            List<News> newses = (List<News>) JsonUtil.stringToArray(JsonUtil.objectToJson(dataMap.get("list")), News[].class);
+                            List<News> newses = JsonUtil.stringToArray(JsonUtil.objectToJson(dataMap.get("list")), News[].class);
                             if (newses != null && newses.size() > 0) {
                                 String paomaden = "";
                                 // 新的条目放在前面
@@ -375,7 +375,7 @@ public class HomeFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
 
-                            Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                            Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                             String error = dataMap.get("error").toString();
                             if (TextUtils.isEmpty(error)) {
                                 String fenbi = dataMap.get("fenbi").toString();

@@ -116,7 +116,7 @@ public class HufenFragment extends Fragment
                     public void onSuccess(String s, Call call, Response response) {
 
                         refreshLayout.setRefreshing(false);
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         if (dataMap.get("list") != null) {
                             List<Map<String, Object>> dataList = (List<Map<String, Object>>) dataMap.get("list");
                             if (dataList.size() == 0) {

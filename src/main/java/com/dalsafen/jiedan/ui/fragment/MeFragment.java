@@ -436,7 +436,7 @@ public class MeFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                            Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                             int code = HomeManager.getInstance().getCode2(getActivity(), s);
                             if (code == 1000) {
                                 try {
