@@ -391,10 +391,9 @@ public class FragmentGiftDialog extends DialogFragment implements
 	 */
 	private void getGiftList() {
 		Map<String, Object> maps = new HashMap<>();
-		String json = JsonUtil.objectToJson(maps);
 		OkGo.post("http://gifts.example/api/Gift/lst")
 				.tag(this)
-				.upJson(json)
+				.upJson(JsonUtil.objectToJson(maps))
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(String s, Call call, Response response) {
@@ -434,10 +433,9 @@ public class FragmentGiftDialog extends DialogFragment implements
 		maps.put("giftid", giftid);
 		maps.put("giftnum", giftnum);
 		maps.put("giftpay", giftpay);
-		String json = JsonUtil.objectToJson(maps);
 		OkGo.post("http://gifts.example/api/Gift/givegifts")
 				.tag(this)
-				.upJson(json)
+				.upJson(JsonUtil.objectToJson(maps))
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(String s, Call call, Response response) {

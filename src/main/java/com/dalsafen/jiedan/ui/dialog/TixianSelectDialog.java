@@ -27,7 +27,6 @@ import com.dalsafen.jiedan.utils.ToastUtils;
 import com.dalsafen.jiedan.widget.AbListView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 
 import java.util.ArrayList;
@@ -167,11 +166,9 @@ public class TixianSelectDialog extends Dialog {
             HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put("userid", userid);
 
-            String jsonStr = JsonUtil.objectToJson(paramsMap);
-            PostRequest stringPostRequest = (PostRequest) OkGo.post("https://taskapp.example/api/user/myBank")
+            OkGo.post("https://taskapp.example/api/user/myBank")
                     .tag(this)
-                    .upJson(jsonStr);
-            stringPostRequest
+                    .upJson(JsonUtil.objectToJson(paramsMap))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -223,11 +220,9 @@ public class TixianSelectDialog extends Dialog {
             paramsMap.put("userid", userid);
             paramsMap.put("bank_id", bank_id);
 
-            String jsonStr = JsonUtil.objectToJson(paramsMap);
-            PostRequest stringPostRequest = (PostRequest) OkGo.post("https://taskapp.example/api/user/delBank")
+            OkGo.post("https://taskapp.example/api/user/delBank")
                     .tag(this)
-                    .upJson(jsonStr);
-            stringPostRequest
+                    .upJson(JsonUtil.objectToJson(paramsMap))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

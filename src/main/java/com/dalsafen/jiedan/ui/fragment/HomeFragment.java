@@ -288,10 +288,9 @@ public class HomeFragment extends BaseFragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id", CommonSettingProvider.getId(getActivity()));
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://api.example/api/Interface/check")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -367,10 +366,9 @@ public class HomeFragment extends BaseFragment {
         if (!TextUtils.isEmpty(CommonSettingProvider.getId(getActivity()))) {
             HashMap<String, String> params = new HashMap<>();
             params.put("userid", CommonSettingProvider.getId(getActivity()));
-            String jsonData = JsonUtil.objectToJson(params);
             OkGo.post("http://api.example/api/Interface/getUserCoin")
                     .tag(this)
-                    .upJson(jsonData)
+                    .upJson(JsonUtil.objectToJson(params))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

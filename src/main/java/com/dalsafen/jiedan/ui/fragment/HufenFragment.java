@@ -107,10 +107,9 @@ public class HufenFragment extends Fragment
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", page);
         params.put("userId", CommonSettingProvider.getId(getActivity()));
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://api.example/api/Tieba/bbsuserlist")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -113,10 +113,9 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
         HashMap<String, Object> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(getActivity()));
         params.put("pageNumber", page);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan.example/api/Webaddress/getMessage")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -159,10 +158,9 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
         HashMap<String, Object> params = new HashMap<>();
         params.put("userid", userid);
         params.put("id", id);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan.example/api/Webaddress/isRead")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -207,10 +205,9 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
     private void readnotice(String id) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan.example/api/Webaddress/isRead")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

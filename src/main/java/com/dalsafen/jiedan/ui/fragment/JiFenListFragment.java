@@ -107,10 +107,9 @@ public class JiFenListFragment extends BaseFragment {
         params.put("userid", CommonSettingProvider.getId(getActivity()));
         params.put("page", page);
 
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan.example/api/Interface/getintegralrecord")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -294,10 +294,9 @@ public class MeFragment extends BaseFragment {
     private void getSign() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(getActivity()));
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan-server.example/api/user/signIn")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -429,10 +428,9 @@ public class MeFragment extends BaseFragment {
         if (!TextUtils.isEmpty(CommonSettingProvider.getId(getActivity()))){
             HashMap<String, String> params = new HashMap<>();
             params.put("userid", CommonSettingProvider.getId(getActivity()));
-            String jsonData = JsonUtil.objectToJson(params);
             OkGo.post("http://jiedan-server.example/api/user/myInformation")
                     .tag(this)
-                    .upJson(jsonData)
+                    .upJson(JsonUtil.objectToJson(params))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

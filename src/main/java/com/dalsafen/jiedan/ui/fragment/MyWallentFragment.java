@@ -86,10 +86,9 @@ public class MyWallentFragment extends Fragment implements View.OnClickListener 
         HashMap<String, Object> params = new HashMap<>();
         params.put("userid", userid);
         params.put("type", type);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan.example/api/user/cashRecordList")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
