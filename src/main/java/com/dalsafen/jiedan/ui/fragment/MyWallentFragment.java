@@ -25,7 +25,6 @@ import com.lzy.okgo.callback.StringCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -69,7 +68,6 @@ public class MyWallentFragment extends Fragment implements View.OnClickListener 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        allDataList = new ArrayList<>();
         adapter = new MyWallentAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemActionListener(new MyWallentAdapter.OnItemActionListener() {
@@ -79,8 +77,6 @@ public class MyWallentFragment extends Fragment implements View.OnClickListener 
             }
         });
     }
-
-    private List<Map<String, Object>> allDataList;
 
     private void cashRecordList() {
         HashMap<String, Object> params = new HashMap<>();
@@ -94,17 +90,17 @@ public class MyWallentFragment extends Fragment implements View.OnClickListener 
                     public void onSuccess(String s, Call call, Response response) {
                         tiXianList.clear();
                         Log.i("cashRecordList--success", s);
-                        int type = HomeManager.getInstance().getCode2(getActivity(), s);
-                        if (type == 1001) {
+                        int code = HomeManager.getInstance().getCode2(getActivity(), s);
+                        if (code == 1001) {
                             List<TiXian> tiXians = HomeManager.getInstance().getTiXianList(getActivity(), s);
                             Message msg = new Message();
                             msg.obj = tiXians;
                             msg.what = 0;
-                            riderOrderHandler.sendMessage(msg);
+                            cashRecordHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what = 2;
-                            riderOrderHandler.sendMessage(msg);
+                            cashRecordHandler.sendMessage(msg);
                         }
                     }
 
@@ -116,7 +112,7 @@ public class MyWallentFragment extends Fragment implements View.OnClickListener 
     }
 
 
-    private Handler riderOrderHandler = new Handler() {
+    private Handler cashRecordHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
