@@ -226,9 +226,9 @@ public class MeFragment extends BaseFragment {
 
             case R.id.my_attent_lin:
                 //我的关注;
-                Intent intent1 = new Intent(getActivity(), MyFollowUserListActivity.class);
-                intent1.putExtra("userid", CommonSettingProvider.getId(getActivity()));
-                getActivity().startActivity(intent1);
+                Intent followIntent = new Intent(getActivity(), MyFollowUserListActivity.class);
+                followIntent.putExtra("userid", CommonSettingProvider.getId(getActivity()));
+                getActivity().startActivity(followIntent);
                 break;
 
             case R.id.my_bbs_lin:
@@ -251,9 +251,9 @@ public class MeFragment extends BaseFragment {
 
             case R.id.my_fans_lin:
                 //我的粉丝;
-                Intent intent3 = new Intent(getActivity(), MyFansUserListActivity.class);
-                intent3.putExtra("userid", CommonSettingProvider.getId(getActivity()));
-                getActivity().startActivity(intent3);
+                Intent fansIntent = new Intent(getActivity(), MyFansUserListActivity.class);
+                fansIntent.putExtra("userid", CommonSettingProvider.getId(getActivity()));
+                getActivity().startActivity(fansIntent);
                 break;
 
             case R.id.my_hostory_rel:
@@ -468,7 +468,7 @@ public class MeFragment extends BaseFragment {
 
     //接收推送消息;
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPushMsgEvent(PushMsgEvent publishFinishEvent) {
+    public void onPushMsgEvent(PushMsgEvent pushMsgEvent) {
         isShowUnReadCount();
     }
 
