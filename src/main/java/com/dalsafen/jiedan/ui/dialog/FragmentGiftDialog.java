@@ -54,7 +54,7 @@ public class FragmentGiftDialog extends DialogFragment implements
 	/**
 	 * 礼物集合
 	 */
-	private List<Gift> catogaryList;
+	private List<Gift> giftList;
 
 	/**
 	 * 用于加载grid布局
@@ -107,7 +107,7 @@ public class FragmentGiftDialog extends DialogFragment implements
 	 * @param layout
 	 */
 	private void initView(final View layout) {
-		catogaryList = new ArrayList<>();
+		giftList = new ArrayList<>();
 
 		final Bundle b = getArguments();
 		if (b != null) {
@@ -138,7 +138,7 @@ public class FragmentGiftDialog extends DialogFragment implements
 			send_gift_tv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (userId.equals(CommonSettingProvider.getId(getActivity()))) {
 						ToastUtils.show(getActivity(),"自己不能给自己送礼物！");
 						return;
@@ -211,32 +211,32 @@ public class FragmentGiftDialog extends DialogFragment implements
 	/**
 	 * 初始化VP1
 	 *
-	 * @param catogarys
+	 * @param gifts
 	 */
-	public void initViewPager(List<Gift> catogarys) {
-		catogaryList.clear();
-		catogaryList.addAll(catogarys);
+	public void initViewPager(List<Gift> gifts) {
+		giftList.clear();
+		giftList.addAll(gifts);
 		gridViews = new ArrayList<>();
 
-		if (catogaryList.size() < 9) {
+		if (giftList.size() < 9) {
 			GridView gridView1 = (GridView) layoutInflater.inflate(
 					R.layout.grid_fragment_home, null);
 			myGridViewAdapter1 = new GiftGridViewAdapter(getActivity());
 			myGridViewAdapter1.setOnGridViewClickListener(this);
 			gridView1.setAdapter(myGridViewAdapter1);
-			myGridViewAdapter1.setGifts(catogaryList);
+			myGridViewAdapter1.setGifts(giftList);
 
 			// 开始添加View的集合中
 			gridViews.add(gridView1);
 		}
-		else if (catogaryList.size() > 8 && catogaryList.size() < 17) {
+		else if (giftList.size() > 8 && giftList.size() < 17) {
 			// grid1用来放置1-8的资源
 			GridView gridView1 = (GridView) layoutInflater.inflate(
 					R.layout.grid_fragment_home, null);
 			myGridViewAdapter1 = new GiftGridViewAdapter(getActivity());
 			myGridViewAdapter1.setOnGridViewClickListener(this);
 			gridView1.setAdapter(myGridViewAdapter1);
-			myGridViewAdapter1.setGifts(catogaryList.subList(0, 8));
+			myGridViewAdapter1.setGifts(giftList.subList(0, 8));
 
 			// grid2用来放置其余的资源
 			GridView gridView2 = (GridView) layoutInflater.inflate(
@@ -244,8 +244,8 @@ public class FragmentGiftDialog extends DialogFragment implements
 			myGridViewAdapter2 = new GiftGridViewAdapter(getActivity());
 			myGridViewAdapter2.setOnGridViewClickListener(this);
 			gridView2.setAdapter(myGridViewAdapter2);
-			myGridViewAdapter2.setGifts(catogaryList.subList(8,
-					catogaryList.size()));
+			myGridViewAdapter2.setGifts(giftList.subList(8,
+					giftList.size()));
 
 			// 开始添加View的集合中
 			gridViews.add(gridView1);
@@ -257,7 +257,7 @@ public class FragmentGiftDialog extends DialogFragment implements
 			myGridViewAdapter1 = new GiftGridViewAdapter(getActivity());
 			myGridViewAdapter1.setOnGridViewClickListener(this);
 			gridView1.setAdapter(myGridViewAdapter1);
-			myGridViewAdapter1.setGifts(catogaryList.subList(0, 8));
+			myGridViewAdapter1.setGifts(giftList.subList(0, 8));
 
 			// grid2用来放置9-16的资源
 			GridView gridView2 = (GridView) layoutInflater.inflate(
@@ -265,7 +265,7 @@ public class FragmentGiftDialog extends DialogFragment implements
 			myGridViewAdapter2 = new GiftGridViewAdapter(getActivity());
 			myGridViewAdapter2.setOnGridViewClickListener(this);
 			gridView2.setAdapter(myGridViewAdapter2);
-			myGridViewAdapter2.setGifts(catogaryList.subList(8, 16));
+			myGridViewAdapter2.setGifts(giftList.subList(8, 16));
 
 			// grid3用来放置其余的资源
 			GridView gridView3 = (GridView) layoutInflater.inflate(
@@ -273,8 +273,8 @@ public class FragmentGiftDialog extends DialogFragment implements
 			myGridViewAdapter3 = new GiftGridViewAdapter(getActivity());
 			myGridViewAdapter3.setOnGridViewClickListener(this);
 			gridView3.setAdapter(myGridViewAdapter3);
-			myGridViewAdapter3.setGifts(catogaryList.subList(16,
-					catogaryList.size()));
+			myGridViewAdapter3.setGifts(giftList.subList(16,
+					giftList.size()));
 
 			// 开始添加View的集合中
 			gridViews.add(gridView1);
@@ -285,8 +285,8 @@ public class FragmentGiftDialog extends DialogFragment implements
 		// 适配器
 		vp.setAdapter(new PagerAdapter() {
 			// 判断是否由对象生成界面
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			// 获取页卡数
@@ -310,19 +310,19 @@ public class FragmentGiftDialog extends DialogFragment implements
 		vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// 设置正确的点
-				RadioButton rb = (RadioButton) radio_group.getChildAt(arg0);
+				RadioButton rb = (RadioButton) radio_group.getChildAt(position);
 				rb.setChecked(true);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
@@ -352,11 +352,11 @@ public class FragmentGiftDialog extends DialogFragment implements
 			integral_tv.setText(gift.getPrice());
 
 			// 选中和未选中状态改变
-			for (int i = 0; i < catogaryList.size(); i++) {
-				if (gift.getId().equals(catogaryList.get(i).getId())) {
-					catogaryList.get(i).setSelected(true);
+			for (int i = 0; i < giftList.size(); i++) {
+				if (gift.getId().equals(giftList.get(i).getId())) {
+					giftList.get(i).setSelected(true);
 				} else {
-					catogaryList.get(i).setSelected(false);
+					giftList.get(i).setSelected(false);
 				}
 			}
 
