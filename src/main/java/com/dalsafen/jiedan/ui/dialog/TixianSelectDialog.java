@@ -182,9 +182,9 @@ public class TixianSelectDialog extends Dialog {
                                     if(bankTixianList!=null){
                                         bankList.addAll(bankTixianList);
                                     }
-                                    MyAdapter invoiceAdapter=new MyAdapter();
-                                    invoiceAdapter.setKsIdList(bankList,context);
-                                    card_listview.setAdapter(invoiceAdapter);
+                                    MyAdapter bankAdapter=new MyAdapter();
+                                    bankAdapter.setBankList(bankList,context);
+                                    card_listview.setAdapter(bankAdapter);
 
                                     if(aplayBank!=null){
                                         if(!StringUtil.isEmpty(aplayBank.getBank_number())){
@@ -264,8 +264,8 @@ public class TixianSelectDialog extends Dialog {
             List<BankTixian> bankTixians;
             Activity activity;
 
-            private void  setKsIdList(List<BankTixian> ksIdList, Activity activity) {
-                bankTixians=ksIdList;
+            private void  setBankList(List<BankTixian> banks, Activity activity) {
+                bankTixians=banks;
                 this.activity = activity;
                 notifyDataSetChanged();
             }
