@@ -77,9 +77,9 @@ public class IdSelectDialog extends Dialog {
 				dialog_title.setText("选择DY号");
 			}
 
-			MyAdapter myApadter = new MyAdapter();
-			myApadter.setKsIdList(platform, ksIdList, context);
-			id_listview.setAdapter(myApadter);
+			MyAdapter myAdapter = new MyAdapter();
+			myAdapter.setKsIdList(platform, ksIdList, context);
+			id_listview.setAdapter(myAdapter);
 
 			return dialog;
 		}
