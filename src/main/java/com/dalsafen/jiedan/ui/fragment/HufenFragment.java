@@ -39,7 +39,6 @@ public class HufenFragment extends Fragment
 
     HeaderAndFooterRecyclerView recyclerView;
     SwipeRefreshLayout refreshLayout;
-    private static int pagesize = 10;
     private int page = 1;//带参数的请求页码
     private boolean noMore;
     private LoadMoreFooter loadMoreFooter;

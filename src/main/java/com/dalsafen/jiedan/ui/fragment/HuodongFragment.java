@@ -49,8 +49,6 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
     private boolean noMore;
     private HuodongAdapter adapter;
     private List<Huodong> noticeList;
-    private String uid;
-    private int from;
 
     @Nullable
     @Override
@@ -65,7 +63,6 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
     private void initView() {
         userid = CommonSettingProvider.getId(getActivity());
         noticeList = new ArrayList<>();
-        uid = CommonSettingProvider.getId(getActivity());
         mRecyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
