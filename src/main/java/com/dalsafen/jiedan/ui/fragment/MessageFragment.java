@@ -38,7 +38,7 @@ public class MessageFragment extends BaseFragment {
     private TextView title_tv;
     private ArrayList<Fragment> fragments;
     private SlidingTabLayout tl;
-    private String[] strings = new String[]{
+    private String[] titles = new String[]{
             "通知"};
 
     @Override
@@ -88,7 +88,7 @@ public class MessageFragment extends BaseFragment {
         mAdapter = new MyPagerAdapter(getChildFragmentManager());
         vp.setAdapter(mAdapter);
         vp.setOffscreenPageLimit(5);
-        tl.setViewPager(vp, strings);
+        tl.setViewPager(vp, titles);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -122,7 +122,7 @@ public class MessageFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return strings[position];
+            return titles[position];
         }
 
         @Override
