@@ -36,7 +36,7 @@ import okhttp3.Response;
  */
 public class JiFenListFragment extends BaseFragment {
     @Bind(R.id.jifenList_recycl)
-    XRecyclerView liveRecyclerView;
+    XRecyclerView integralRecyclerView;
     @Bind(R.id.no_data_lin)
     LinearLayout no_data_lin;
 
@@ -56,19 +56,19 @@ public class JiFenListFragment extends BaseFragment {
     }
 
     private void initMyView() {
-        liveRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false));
-        liveRecyclerView.setHasFixedSize(true);
-        liveRecyclerView.setRefreshProgressStyle(22);
-        liveRecyclerView.setLoadingMoreProgressStyle(7);
-        liveRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
+        integralRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false));
+        integralRecyclerView.setHasFixedSize(true);
+        integralRecyclerView.setRefreshProgressStyle(22);
+        integralRecyclerView.setLoadingMoreProgressStyle(7);
+        integralRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
     }
 
     private void initData() {
         integralList = new ArrayList<>();
         intrgralListAdapter = new IntrgralListAdapter(getActivity(), integralList);
-        liveRecyclerView.setAdapter(intrgralListAdapter);
+        integralRecyclerView.setAdapter(intrgralListAdapter);
 
-        liveRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        integralRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
@@ -90,13 +90,13 @@ public class JiFenListFragment extends BaseFragment {
                             page++;
                             getIntegralList(page);
                         } else {
-                            liveRecyclerView.loadMoreComplete();
+                            integralRecyclerView.loadMoreComplete();
                         }
                     }
                 }, 10);
             }
         });
-        liveRecyclerView.refresh();
+        integralRecyclerView.refresh();
     }
 
     /**
@@ -113,7 +113,7 @@ public class JiFenListFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        liveRecyclerView.refreshComplete();
+                        integralRecyclerView.refreshComplete();
                         Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         String error = dataMap.get("error").toString();
                         if (TextUtils.isEmpty(error)) {
@@ -129,7 +129,7 @@ public class JiFenListFragment extends BaseFragment {
                             }
                             integralList.addAll(integrals);
                             intrgralListAdapter.refreshData(integralList);
-                            liveRecyclerView.loadMoreComplete();
+                            integralRecyclerView.loadMoreComplete();
                             if (integralList.size() > 0) {
                                 no_data_lin.setVisibility(View.GONE);
                             } else {
@@ -142,8 +142,8 @@ public class JiFenListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        liveRecyclerView.refreshComplete();
-                        liveRecyclerView.loadMoreComplete();
+                        integralRecyclerView.refreshComplete();
+                        integralRecyclerView.loadMoreComplete();
                         if (page > 1) {
                             JiFenListFragment.this.page--;
                         }
