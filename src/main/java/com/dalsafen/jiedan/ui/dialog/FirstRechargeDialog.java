@@ -24,8 +24,6 @@ public class FirstRechargeDialog extends Dialog {
 
         public Builder(Context context) {
             this.context = context;
-            @SuppressWarnings("unused")
-            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
 
         public TextView getFirst_recharge_1_tv() {

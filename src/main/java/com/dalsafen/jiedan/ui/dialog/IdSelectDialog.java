@@ -32,8 +32,6 @@ public class IdSelectDialog extends Dialog {
 
 		public Builder(Context context) {
 			this.context = context;
-			@SuppressWarnings("unused")
-			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		}
 
 		AbListView id_listview;

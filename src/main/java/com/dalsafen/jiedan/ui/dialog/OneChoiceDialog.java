@@ -23,8 +23,6 @@ public class OneChoiceDialog extends Dialog {
 
         public Builder(Context context) {
             this.context = context;
-            @SuppressWarnings("unused")
-            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
 
         TextView goto_btn_tv, dialog_title;

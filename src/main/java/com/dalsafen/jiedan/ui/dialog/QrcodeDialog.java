@@ -26,8 +26,6 @@ public class QrcodeDialog extends Dialog {
         private ImageView code_img;
         public Builder(Context context) {
             this.context = context;
-            WindowManager manager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
-
         }
         //取消的点击事件
         public void cancalClickListener( View.OnClickListener onClickListener) {

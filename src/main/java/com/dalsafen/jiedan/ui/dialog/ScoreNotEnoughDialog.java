@@ -23,8 +23,6 @@ public class ScoreNotEnoughDialog extends Dialog {
         TextView buy_score_tv;
         public Builder(Context context) {
             this.context = context;
-            WindowManager manager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
-
         }
 
 

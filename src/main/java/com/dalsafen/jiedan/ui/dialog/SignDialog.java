@@ -25,8 +25,6 @@ public class SignDialog extends Dialog {
 
         public Builder(Context context) {
             this.context = context;
-            WindowManager manager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
-
         }
 
         public TextView getDialog_sign_title() {

@@ -28,8 +28,6 @@ public class TaskCompleteDialog extends Dialog {
         LinearLayout clean_lin;
         public Builder(Context context ) {
             this.context = context;
-            WindowManager manager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
-
         }
 
         public TextView getDialog_title() {

@@ -68,7 +68,6 @@ public class TixianSelectDialog extends Dialog {
         String userid;
         public Builder(Activity context ) {
             this.context = context;
-            WindowManager manager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
             userid = CommonSettingProvider.getId(context);
         }
 

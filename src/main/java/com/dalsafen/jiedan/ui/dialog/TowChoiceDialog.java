@@ -26,8 +26,6 @@ public class TowChoiceDialog extends Dialog {
 
         public Builder(Context context ) {
             this.context = context;
-            WindowManager manager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
-
         }
 
         public TextView getDialog_title() {

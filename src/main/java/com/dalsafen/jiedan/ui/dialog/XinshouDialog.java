@@ -26,8 +26,6 @@ public class XinshouDialog extends Dialog {
         private ImageView iv_close;
         public Builder(Context context) {
             this.context = context;
-            WindowManager manager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
-
         }
 
 
