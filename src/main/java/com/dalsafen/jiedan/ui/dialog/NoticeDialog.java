@@ -23,12 +23,9 @@ public class NoticeDialog extends Dialog {
 
         public Builder(Context context) {
             this.context = context;
-            @SuppressWarnings("unused")
-            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
 
-        TextView first_recharge_2_tv, first_recharge_submit_tv,
-                know_tv;
+        TextView know_tv;
 
         public void knowClickListener(View.OnClickListener listener) {
             know_tv.setOnClickListener(listener);
