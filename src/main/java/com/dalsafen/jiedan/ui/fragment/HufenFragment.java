@@ -66,7 +66,7 @@ public class HufenFragment extends Fragment
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         loadMoreFooter = new LoadMoreFooter(getActivity(), recyclerView, this);
-        loadMoreFooter.setState(0);
+        loadMoreFooter.setState(LoadMoreFooter.STATE_NONE);
 
         workData = new ArrayList<>();
         adapter = new PrivateLetterAdapter(getActivity(), workData);
@@ -127,12 +127,12 @@ public class HufenFragment extends Fragment
                             adapter.refreshData(workData);
 
                             if (noMore) {
-                                loadMoreFooter.setState(2);
+                                loadMoreFooter.setState(LoadMoreFooter.STATE_NO_MORE);
                             } else {
-                                loadMoreFooter.setState(3);
+                                loadMoreFooter.setState(LoadMoreFooter.STATE_MORE);
                             }
                             if (workData.size() <= 0) {
-                                loadMoreFooter.setState(0);
+                                loadMoreFooter.setState(LoadMoreFooter.STATE_NONE);
                             }
                         } else {
                             ToastUtils.show(getActivity(), (String) dataMap.get("error"));
@@ -142,7 +142,7 @@ public class HufenFragment extends Fragment
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         refreshLayout.setRefreshing(false);
-                        loadMoreFooter.setState(4);
+                        loadMoreFooter.setState(LoadMoreFooter.STATE_FAILED);
                         if (page > 1) {
                             HufenFragment.this.page--;
                         }
