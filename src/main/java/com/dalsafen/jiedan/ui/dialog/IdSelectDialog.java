@@ -32,8 +32,6 @@ public class IdSelectDialog extends Dialog {
 
 		public Builder(Context context) {
 			this.context = context;
-			@SuppressWarnings("unused")
-			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		}
 
 		AbListView id_listview;
@@ -77,9 +75,9 @@ public class IdSelectDialog extends Dialog {
 				dialog_title.setText("选择DY号");
 			}
 
-			MyAdapter myApadter = new MyAdapter();
-			myApadter.setKsIdList(platform, ksIdList, context);
-			id_listview.setAdapter(myApadter);
+			MyAdapter myAdapter = new MyAdapter();
+			myAdapter.setKsIdList(platform, ksIdList, context);
+			id_listview.setAdapter(myAdapter);
 
 			return dialog;
 		}

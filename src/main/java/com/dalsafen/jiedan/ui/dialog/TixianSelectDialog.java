@@ -27,7 +27,6 @@ import com.dalsafen.jiedan.utils.ToastUtils;
 import com.dalsafen.jiedan.widget.AbListView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 
 import java.util.ArrayList;
@@ -69,7 +68,6 @@ public class TixianSelectDialog extends Dialog {
         String userid;
         public Builder(Activity context ) {
             this.context = context;
-            WindowManager manager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
             userid = CommonSettingProvider.getId(context);
         }
 
@@ -167,11 +165,9 @@ public class TixianSelectDialog extends Dialog {
             HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put("userid", userid);
 
-            String jsonStr = JsonUtil.objectToJson(paramsMap);
-            PostRequest stringPostRequest = (PostRequest) OkGo.post("https://taskapp.example/api/user/myBank")
+            OkGo.post("https://taskapp.example/api/user/myBank")
                     .tag(this)
-                    .upJson(jsonStr);
-            stringPostRequest
+                    .upJson(JsonUtil.objectToJson(paramsMap))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -185,9 +181,9 @@ public class TixianSelectDialog extends Dialog {
                                     if(bankTixianList!=null){
                                         bankList.addAll(bankTixianList);
                                     }
-                                    MyAdapter invoiceAdapter=new MyAdapter();
-                                    invoiceAdapter.setKsIdList(bankList,context);
-                                    card_listview.setAdapter(invoiceAdapter);
+                                    MyAdapter bankAdapter=new MyAdapter();
+                                    bankAdapter.setBankList(bankList,context);
+                                    card_listview.setAdapter(bankAdapter);
 
                                     if(aplayBank!=null){
                                         if(!StringUtil.isEmpty(aplayBank.getBank_number())){
@@ -223,11 +219,9 @@ public class TixianSelectDialog extends Dialog {
             paramsMap.put("userid", userid);
             paramsMap.put("bank_id", bank_id);
 
-            String jsonStr = JsonUtil.objectToJson(paramsMap);
-            PostRequest stringPostRequest = (PostRequest) OkGo.post("https://taskapp.example/api/user/delBank")
+            OkGo.post("https://taskapp.example/api/user/delBank")
                     .tag(this)
-                    .upJson(jsonStr);
-            stringPostRequest
+                    .upJson(JsonUtil.objectToJson(paramsMap))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -269,8 +263,8 @@ public class TixianSelectDialog extends Dialog {
             List<BankTixian> bankTixians;
             Activity activity;
 
-            private void  setKsIdList(List<BankTixian> ksIdList, Activity activity) {
-                bankTixians=ksIdList;
+            private void  setBankList(List<BankTixian> banks, Activity activity) {
+                bankTixians=banks;
                 this.activity = activity;
                 notifyDataSetChanged();
             }

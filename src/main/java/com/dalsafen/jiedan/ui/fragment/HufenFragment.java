@@ -39,7 +39,6 @@ public class HufenFragment extends Fragment
 
     HeaderAndFooterRecyclerView recyclerView;
     SwipeRefreshLayout refreshLayout;
-    private static int pagesize = 10;
     private int page = 1;//带参数的请求页码
     private boolean noMore;
     private LoadMoreFooter loadMoreFooter;
@@ -61,13 +60,13 @@ public class HufenFragment extends Fragment
         receiver = new Receiver();
         getContext().registerReceiver(receiver, getIntentFilter());
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        recyclerView = (HeaderAndFooterRecyclerView) rootView.findViewById(R.id.recycler_view);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         loadMoreFooter = new LoadMoreFooter(getActivity(), recyclerView, this);
-        loadMoreFooter.setState(0);
+        loadMoreFooter.setState(LoadMoreFooter.STATE_NONE);
 
         workData = new ArrayList<>();
         adapter = new PrivateLetterAdapter(getActivity(), workData);
@@ -107,16 +106,15 @@ public class HufenFragment extends Fragment
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", page);
         params.put("userId", CommonSettingProvider.getId(getActivity()));
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://api.example/api/Tieba/bbsuserlist")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
 
                         refreshLayout.setRefreshing(false);
-                        Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                        Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                         if (dataMap.get("list") != null) {
                             List<Map<String, Object>> dataList = (List<Map<String, Object>>) dataMap.get("list");
                             if (dataList.size() == 0) {
@@ -129,12 +127,12 @@ public class HufenFragment extends Fragment
                             adapter.refreshData(workData);
 
                             if (noMore) {
-                                loadMoreFooter.setState(2);
+                                loadMoreFooter.setState(LoadMoreFooter.STATE_NO_MORE);
                             } else {
-                                loadMoreFooter.setState(3);
+                                loadMoreFooter.setState(LoadMoreFooter.STATE_MORE);
                             }
                             if (workData.size() <= 0) {
-                                loadMoreFooter.setState(0);
+                                loadMoreFooter.setState(LoadMoreFooter.STATE_NONE);
                             }
                         } else {
                             ToastUtils.show(getActivity(), (String) dataMap.get("error"));
@@ -144,7 +142,7 @@ public class HufenFragment extends Fragment
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         refreshLayout.setRefreshing(false);
-                        loadMoreFooter.setState(4);
+                        loadMoreFooter.setState(LoadMoreFooter.STATE_FAILED);
                         if (page > 1) {
                             HufenFragment.this.page--;
                         }

@@ -49,8 +49,6 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
     private boolean noMore;
     private HuodongAdapter adapter;
     private List<Huodong> noticeList;
-    private String uid;
-    private int from;
 
     @Nullable
     @Override
@@ -65,8 +63,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
     private void initView() {
         userid = CommonSettingProvider.getId(getActivity());
         noticeList = new ArrayList<>();
-        uid = CommonSettingProvider.getId(getActivity());
-        mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -113,10 +110,9 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
         HashMap<String, Object> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(getActivity()));
         params.put("pageNumber", page);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan.example/api/Webaddress/getMessage")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -159,10 +155,9 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
         HashMap<String, Object> params = new HashMap<>();
         params.put("userid", userid);
         params.put("id", id);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan.example/api/Webaddress/isRead")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -207,10 +202,9 @@ public class HuodongFragment extends Fragment implements View.OnClickListener, H
     private void readnotice(String id) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan.example/api/Webaddress/isRead")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

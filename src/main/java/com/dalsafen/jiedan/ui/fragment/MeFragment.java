@@ -226,9 +226,9 @@ public class MeFragment extends BaseFragment {
 
             case R.id.my_attent_lin:
                 //我的关注;
-                Intent intent1 = new Intent(getActivity(), MyFollowUserListActivity.class);
-                intent1.putExtra("userid", CommonSettingProvider.getId(getActivity()));
-                getActivity().startActivity(intent1);
+                Intent followIntent = new Intent(getActivity(), MyFollowUserListActivity.class);
+                followIntent.putExtra("userid", CommonSettingProvider.getId(getActivity()));
+                getActivity().startActivity(followIntent);
                 break;
 
             case R.id.my_bbs_lin:
@@ -251,9 +251,9 @@ public class MeFragment extends BaseFragment {
 
             case R.id.my_fans_lin:
                 //我的粉丝;
-                Intent intent3 = new Intent(getActivity(), MyFansUserListActivity.class);
-                intent3.putExtra("userid", CommonSettingProvider.getId(getActivity()));
-                getActivity().startActivity(intent3);
+                Intent fansIntent = new Intent(getActivity(), MyFansUserListActivity.class);
+                fansIntent.putExtra("userid", CommonSettingProvider.getId(getActivity()));
+                getActivity().startActivity(fansIntent);
                 break;
 
             case R.id.my_hostory_rel:
@@ -294,10 +294,9 @@ public class MeFragment extends BaseFragment {
     private void getSign() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", CommonSettingProvider.getId(getActivity()));
-        String jsonData = JsonUtil.objectToJson(params);
         OkGo.post("http://jiedan-server.example/api/user/signIn")
                 .tag(this)
-                .upJson(jsonData)
+                .upJson(JsonUtil.objectToJson(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -429,14 +428,13 @@ public class MeFragment extends BaseFragment {
         if (!TextUtils.isEmpty(CommonSettingProvider.getId(getActivity()))){
             HashMap<String, String> params = new HashMap<>();
             params.put("userid", CommonSettingProvider.getId(getActivity()));
-            String jsonData = JsonUtil.objectToJson(params);
             OkGo.post("http://jiedan-server.example/api/user/myInformation")
                     .tag(this)
-                    .upJson(jsonData)
+                    .upJson(JsonUtil.objectToJson(params))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            Map<String, Object> dataMap = (Map<String, Object>) JsonUtil.jsonToMap(s);
+                            Map<String, Object> dataMap = JsonUtil.jsonToMap(s);
                             int code = HomeManager.getInstance().getCode2(getActivity(), s);
                             if (code == 1000) {
                                 try {
@@ -470,7 +468,7 @@ public class MeFragment extends BaseFragment {
 
     //接收推送消息;
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPushMsgEvent(PushMsgEvent publishFinishEvent) {
+    public void onPushMsgEvent(PushMsgEvent pushMsgEvent) {
         isShowUnReadCount();
     }
 

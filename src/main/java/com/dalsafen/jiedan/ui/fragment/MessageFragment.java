@@ -38,7 +38,7 @@ public class MessageFragment extends BaseFragment {
     private TextView title_tv;
     private ArrayList<Fragment> fragments;
     private SlidingTabLayout tl;
-    private String[] strings = new String[]{
+    private String[] titles = new String[]{
             "通知"};
 
     @Override
@@ -75,12 +75,12 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void initMyView() {
-        back_img = (ImageView) rootView.findViewById(R.id.back_img);
+        back_img = rootView.findViewById(R.id.back_img);
         back_img.setVisibility(View.GONE);
         EventBus.getDefault().register(this);
-        tl = (SlidingTabLayout) rootView.findViewById(R.id.tl);
-        vp = (ViewPager) rootView.findViewById(R.id.vp);
-        title_tv = (TextView) rootView.findViewById(R.id.title_tv);
+        tl = rootView.findViewById(R.id.tl);
+        vp = rootView.findViewById(R.id.vp);
+        title_tv = rootView.findViewById(R.id.title_tv);
         title_tv.setText("通知");
         rootView.findViewById(R.id.back_img).setOnClickListener(this);
         fragments = new ArrayList<>();
@@ -88,7 +88,7 @@ public class MessageFragment extends BaseFragment {
         mAdapter = new MyPagerAdapter(getChildFragmentManager());
         vp.setAdapter(mAdapter);
         vp.setOffscreenPageLimit(5);
-        tl.setViewPager(vp, strings);
+        tl.setViewPager(vp, titles);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -122,7 +122,7 @@ public class MessageFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return strings[position];
+            return titles[position];
         }
 
         @Override
