@@ -96,11 +96,11 @@ public class MyWallentFragment extends Fragment implements View.OnClickListener 
                             Message msg = new Message();
                             msg.obj = tiXians;
                             msg.what = 0;
-                            cashRecordHandler.sendMessage(msg);
+                            listHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what = 2;
-                            cashRecordHandler.sendMessage(msg);
+                            listHandler.sendMessage(msg);
                         }
                     }
 
@@ -112,7 +112,7 @@ public class MyWallentFragment extends Fragment implements View.OnClickListener 
     }
 
 
-    private Handler cashRecordHandler = new Handler() {
+    private Handler listHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
