@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dalsafen.jiedan.R;
 import com.dalsafen.jiedan.been.BankTixian;
 import com.dalsafen.jiedan.constant.CommonSettingProvider;
+import com.dalsafen.jiedan.constant.ServiceConfig;
 import com.dalsafen.jiedan.event.BankCardChangeEvent;
 import com.dalsafen.jiedan.service.HomeManager;
 import com.dalsafen.jiedan.ui.activity.task.AddAlpayActivity;
@@ -114,7 +115,7 @@ public class TixianSelectDialog extends Dialog {
                             Intent intent = new Intent(context, AddAlpayActivity.class);
                             context.startActivity(intent);
                         }else {
-                            Intent intent = new Intent("select_card");
+                            Intent intent = new Intent(ServiceConfig.select_card);
                             intent.setPackage(context.getPackageName());
                             intent.putExtra("bank_name", aplayBank.getBank_name() + "(" + aplayBank.getBank_number() + ")");
                             intent.putExtra("bank_id", aplayBank.getId() );
@@ -142,7 +143,7 @@ public class TixianSelectDialog extends Dialog {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         BankTixian  bankTixian=bankList.get(position);
-                        Intent intent = new Intent("select_card");
+                        Intent intent = new Intent(ServiceConfig.select_card);
                         intent.setPackage(context.getPackageName());
                         intent.putExtra("bank_name", bankTixian.getBank());
                         intent.putExtra("bank_id", bankTixian.getId());
@@ -232,7 +233,7 @@ public class TixianSelectDialog extends Dialog {
                                     String msg = HomeManager.getInstance().getMsg(context, s);
                                     ToastUtils.show(context, msg);
                                     myBank();
-                                    Intent intent = new Intent("delete_card");
+                                    Intent intent = new Intent(ServiceConfig.delete_card);
                                     intent.setPackage(context.getPackageName());
                                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
