@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import billing.PayStandIn;
 
@@ -129,9 +130,11 @@ public class MeTest extends AppTest {
 
     @Test
     public void logOutFromTheMeHeader() {
-        loginAs("13800138000").put("fenbi", "500");
+        Map<String, Object> user = loginAs("13800138000");
         View page = mePage();
-        waitForText(page.findViewById(R.id.rechange_jifen_tv), "500");
+        // the user info reply saves the id again: wait for it (it shows the id, the saved user the identityid)
+        TextView userId = page.findViewById(R.id.user_id);
+        waitUntil(() -> userId.getText().toString().equals("ID:" + user.get("id")));
         page.findViewById(R.id.user_header_img).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(hasText(dialog.getWindow().getDecorView(), "确定注销账号?"));
